@@ -48,6 +48,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         // Only ORMLite's java.sql.SQLException is swallowed; execSQL throws the unchecked
         // android.database.SQLException, which propagates.
+        insertOtherTable();
         try {
             TableUtils.createTable(connectionSource, MyApp.class);
             // Paths are bound as arguments so quotes in them cannot break the statement

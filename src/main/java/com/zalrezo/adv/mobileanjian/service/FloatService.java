@@ -133,6 +133,7 @@ public class FloatService extends Service {
         FloatViewManager.getInstance().onConfigurationChanged(newConfig);
         FloatPointManager.getInstance().configurationChangePosition(this, newConfig.orientation);
         EventBus.getDefault().post(new Event.onConfigurationChangedEvent());
+        EventBus.getDefault().post(new Event.ScreenChangeEvent());
 
         super.onConfigurationChanged(newConfig);
     }

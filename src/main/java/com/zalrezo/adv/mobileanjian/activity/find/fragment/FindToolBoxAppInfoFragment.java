@@ -342,6 +342,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
         if (findToolBoxAppInfoHeadView != null)
         {
             findSwipeRefreshLayout.getListView().removeHeaderView(findToolBoxAppInfoHeadView);
+            findToolBoxAppInfoHeadView = null;
         }
         findToolBoxAppInfoPresenter.firstLoadData(1);
     }

@@ -1,0 +1,7 @@
+package com.zalrezo.adv.mobileanjian.inf;
+
+public interface Callback<T> {
+    void onFinish(T t);
+
+    void onError();
+}

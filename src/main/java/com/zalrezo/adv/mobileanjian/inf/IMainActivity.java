@@ -1,0 +1,5 @@
+package com.zalrezo.adv.mobileanjian.inf;
+
+public interface IMainActivity {
+    void loadH5GameIcon();
+}

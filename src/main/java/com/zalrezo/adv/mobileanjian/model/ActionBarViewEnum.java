@@ -1,0 +1,5 @@
+package com.zalrezo.adv.mobileanjian.model;
+
+public enum ActionBarViewEnum {
+    HEAD_ICON
+}

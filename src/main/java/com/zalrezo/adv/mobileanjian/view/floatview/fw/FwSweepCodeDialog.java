@@ -1,0 +1,100 @@
+package com.zalrezo.adv.mobileanjian.view.floatview.fw;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syterex.gundam.model.MyFavoriteInfo;
+import com.zalrezo.adv.mobileanjian.R;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
+import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
+import com.zalrezo.core.http.vollery.ActivityHttpHelper;
+import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
+import com.zalrezo.core.http.vollery.inf.IUIDataListener;
+import com.zalrezo.util.ToastUtil;
+
+/**
+ * Typing the code printed under a script's QR code instead of scanning it: the script is looked
+ * up and its game's script list opens, where it can be run.
+ */
+public class FwSweepCodeDialog extends BaseDialog implements IUIDataListener, IAnalysisJson {
+    private final Activity mActivity;
+    private EditText mCodeEt;
+    private ActivityHttpHelper httpHelper;
+
+    private FwSweepCodeDialog(Activity activity) {
+        super(activity, R.style.Dialog);
+        mActivity = activity;
+    }
+
+    public static void showDialog(Activity activity) {
+        new FwSweepCodeDialog(activity).show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_fw_sweep_code);
+        setDialogSize(0.85f, 0);
+        mCodeEt = (EditText) findViewById(R.id.fsc_code_et);
+        findViewById(R.id.fsc_cancel_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        findViewById(R.id.fsc_sure_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String code = mCodeEt.getText().toString().trim();
+                if (TextUtils.isEmpty(code)) {
+                    return;
+                }
+                httpHelper = new ActivityHttpHelper(FwSweepCodeDialog.this, FwSweepCodeDialog.this);
+                httpHelper.sendGetRequest(mActivity, Constants.getBuilder("GetScriptByCode")
+                        .appendQueryParameter("Code", code).build().toString());
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        if (httpHelper != null) {
+            httpHelper.stopRequest();
+        }
+        super.dismiss();
+    }
+
+    /** {"Code":"0","Msg":..,"Data":MyFavoriteInfo}; null when the code is unknown. */
+    @Override
+    public Object getData(String json) {
+        JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
+        if (obj.has("Code") && "0".equals(obj.get("Code").getAsString()) && obj.has("Data") && obj.get("Data").isJsonObject()) {
+            return new Gson().fromJson(obj.get("Data"), MyFavoriteInfo.class);
+        }
+        return null;
+    }
+
+    @Override
+    public void uiDataSuccess(Object result) {
+        if (result == null) {
+            ToastUtil.showToast(mActivity, mActivity.getString(R.string.fw_sweep_code_unknown));
+            return;
+        }
+        MyFavoriteInfo info = (MyFavoriteInfo) result;
+        dismiss();
+        IntentUtil.toFindFwScriptDetailListActivity(mActivity, info.TopicID,
+                TextUtils.isEmpty(info.TopTitle) ? info.ScriptName : info.TopTitle);
+    }
+
+    @Override
+    public void uiDataError(VolleyError error) {
+        ToastUtil.showToast(mActivity, mActivity.getString(R.string.no_net_text));
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalrezo.core.widget.load.inf;
+
+public interface IListViewLoadCallBack {
+    void loadNextPage();
+}

@@ -1,0 +1,99 @@
+package com.zalrezo.adv.mobileanjian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+/** Starts the stubs/ backend once, points the app's HTTP at it, and drives the main looper. */
+public final class Backend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    /** Runs the main looper, letting real HTTP threads post back, until the condition holds. */
+    public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Advances the paused main looper's clock, running what falls due. */
+    public static void idleFor(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Follows the launch from GuiActivity to the MainActivity it starts. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> target) throws Exception {
+        final Activity gui = Robolectric.buildActivity(
+                com.zalrezo.adv.mobileanjian.activity.GuiActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            idleFor(500);
+            next[0] = Shadows.shadowOf(gui).getNextStartedActivity();
+            return next[0] != null;
+        }, 20000);
+        if (next[0] == null || !next[0].getComponent().getClassName().equals(target.getName())) {
+            throw new AssertionError("the launch did not reach " + target.getSimpleName() + ": " + next[0]);
+        }
+        return Robolectric.buildActivity(target, next[0]).setup();
+    }
+
+    /** The visible texts of an activity's window, one per line. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
