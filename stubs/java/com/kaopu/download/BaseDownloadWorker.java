@@ -95,6 +95,9 @@ public class BaseDownloadWorker implements Runnable {
                         report(State.DOWNLOADING, percent);
                     }
                 }
+                if (total > 0 && done < total) {
+                    throw new IOException("connection closed after " + done + " of " + total + " bytes");
+                }
             } finally {
                 out.close();
                 in.close();

@@ -192,11 +192,13 @@ public class SyteRexManager {
     }
 
     /**
-     * Asks the billing service to pay the VIP fee and reports its result code through the local
-     * broadcasts PAY_BROADCAST_ACTION (PAY_BROADCAST_RESULT_TYPE_KEY; 9000 = paid), then
-     * PAY_BROADCAST_BACK_ACTION.
+     * Asks the billing service to pay the VIP fee: PAY_BROADCAST_SHOW_ACTION as the pay screen
+     * opens, then its result code through the local broadcasts PAY_BROADCAST_ACTION
+     * (PAY_BROADCAST_RESULT_TYPE_KEY; 9000 = paid) and PAY_BROADCAST_BACK_ACTION.
      */
     public void pay() {
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("PAY_BROADCAST_SHOW_ACTION")
+                .putExtra("PAY_BROADCAST_SHOW_ACTION_MSG_KEY", true));
         requestApi(HttpConstants.API_VIP_PAY, deviceParams(), null, new GetDataListener() {
             @Override
             public void onSuccess(Object data) {

@@ -32,6 +32,23 @@ public final class Backend {
         return server;
     }
 
+    /**
+     * Clears the static state that outlives a test in the sandbox: the event bus, the local
+     * broadcast receivers of services built by earlier tests, and both sign-ins.
+     */
+    public static void reset() throws Exception {
+        start();
+        for (Class<?> c : new Class<?>[]{de.greenrobot.event.EventBus.class,
+                android.support.v4.content.LocalBroadcastManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == de.greenrobot.event.EventBus.class
+                    ? "defaultInstance" : "mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.syterex.gundam.sdkcallback.SyteRexManager.getInstance().loginOut();
+        com.zalrezo.adv.mobileanjian.manager.UserInfoManager.getInstance().clearShareUserInfo();
+    }
+
     /** Runs the main looper, letting real HTTP threads post back, until the condition holds. */
     public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -3,7 +3,7 @@ package com.zalrezo.adv.mobileanjian.activity;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
 import com.zalrezo.adv.mobileanjian.view.ActionBarFactory;
 
-/** Hosts the fragment named by the extra "fragment_class_name" under a back toolbar. */
+/** Hosts the fragment named by the extra "fragment_class_name" (argument: extra "fragment_arg") under a back toolbar. */
 public class LoadOtherFragmentActivity extends AJJLBasicActivity {
 
     @Override
@@ -13,7 +13,7 @@ public class LoadOtherFragmentActivity extends AJJLBasicActivity {
             finish();
             return;
         }
-        localSwapFragment(name, 0, false, null);
+        localSwapFragment(name, 0, false, getIntent().<android.os.Parcelable>getParcelableExtra(IntentUtil.KEY_FRAGMENT_ARG));
     }
 
     /** params[0]: the title, as text or a string resource id. */

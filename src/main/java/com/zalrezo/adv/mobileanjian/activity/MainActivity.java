@@ -515,6 +515,13 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         findViewById(com.zalrezo.adv.mobileanjian.R.id.am_bottom_layout).setVisibility(mainActivityEvent.isShowBottm ? View.VISIBLE : View.GONE);
     }
 
+    /** A store script is starting: the app goes behind the game and its floating window. */
+    public void onEventMainThread(Event.HideActivityEvent hideActivityEvent) {
+        if (hideActivityEvent.isHide()) {
+            moveTaskToBack(true);
+        }
+    }
+
 
     @Override
     protected void onResume() {
@@ -549,6 +556,13 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             }
         }
     }
+
+    private final Runnable initExitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            EventBus.getDefault().post(new MainActivityEvent.InitExitEvent());
+        }
+    };
 
     public void onEventMainThread(MainActivityEvent.InitExitEvent initExitEvent) {
         isEixt = false;
@@ -615,6 +629,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             isEixt = true;
             ToastUtil.showToast(MainActivity.this,
                     getResources().getString(com.zalrezo.adv.mobileanjian.R.string.common_message_exit_app));
+            // The exit window: the pending exit ends with the toast (2 s).
+            mHandler.removeCallbacks(initExitRunnable);
+            mHandler.postDelayed(initExitRunnable, 2000);
         } else {
             //退出时重要数据的处理
             SharepreferenceUtil.putSharePreInt(

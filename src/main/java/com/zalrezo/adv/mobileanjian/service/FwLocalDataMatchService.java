@@ -31,7 +31,7 @@ public class FwLocalDataMatchService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             final List<GameModel> list = intent.getParcelableArrayListExtra(FwLocalDataMatchService.class.getName());
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 new Thread() {
                     @Override
                     public void run() {

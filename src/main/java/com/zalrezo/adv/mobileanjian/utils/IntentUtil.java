@@ -40,6 +40,8 @@ public class IntentUtil {
     public static final String KEY_FW_SCRIPT_RECORD_TAB = "fw_script_record_tab";
     /** Extra of LoadOtherFragmentActivity: the class name of the hosted fragment. */
     public static final String KEY_FRAGMENT_CLASS_NAME = "fragment_class_name";
+    /** Optional Parcelable extra of LoadOtherFragmentActivity, handed on as the fragment's argument. */
+    public static final String KEY_FRAGMENT_ARG = "fragment_arg";
 
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {

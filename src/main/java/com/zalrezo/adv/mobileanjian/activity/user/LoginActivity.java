@@ -97,7 +97,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             @Override
             public void uiDataSuccess(Object object) {
                 LoginResult result = (LoginResult) object;
-                if (result != null && "0".equals(result.Code) && result.Data != null) {
+                if (result != null && "1".equals(result.Code) && result.Data != null) {
                     UserInfoManager.getInstance().saveUserInfo(result.Data);
                     mFwLoginPresenter = new FwLoginPresenter(LoginActivity.this);
                     mFwLoginPresenter.loginFwAccount();
@@ -132,6 +132,8 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
     @Override
     public void loginSuccess() {
         EventBus.getDefault().post(new Event.ExitOrLoginAccountEvent(true));
+        // as MainActivity does after a login: the script list reloads, its run buttons freed
+        EventBus.getDefault().post(new Event.RefreshAdEvent(true));
         onLoginComplete();
     }
 

@@ -1,5 +1,7 @@
 package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
@@ -22,8 +24,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The special games (GetAbnormalGameList): a tap opens an installed game, else downloads and
- * installs its APK.
+ * The special games (GetAbnormalGameList): a tap shows a game's details, from which an installed
+ * game opens, else its APK downloads and installs.
  */
 public class AbnormalGamesFragment extends FindPageListFragment<AbnormalGameBean> {
 
@@ -49,8 +51,21 @@ public class AbnormalGamesFragment extends FindPageListFragment<AbnormalGameBean
         listAdapter.notifyDataSetChanged();
     }
 
+    /** A tap shows the game's details; their button opens or downloads it. */
     @Override
-    protected void onItemClick(AbnormalGameBean item) {
+    protected void onItemClick(final AbnormalGameBean item) {
+        boolean installed = !TextUtils.isEmpty(item.PackageName) && AppUtil.isAInstallPackage(getActivity(), item.PackageName);
+        new AlertDialog.Builder(getActivity()).setTitle(item.Name)
+                .setMessage(TextUtils.isEmpty(item.Detail) ? item.Intro : item.Detail)
+                .setPositiveButton(installed ? R.string.open_app : R.string.find_download, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openOrDownload(item);
+                    }
+                }).show();
+    }
+
+    private void openOrDownload(AbnormalGameBean item) {
         if (!TextUtils.isEmpty(item.PackageName) && AppUtil.isAInstallPackage(getActivity(), item.PackageName)) {
             AppUtil.openApp(getActivity(), item.PackageName);
             return;

@@ -89,11 +89,10 @@ public abstract class FindBasicFragment extends BasicFragment implements FindBas
             hide(stateView);
         }
         attach(emptyView);
-        if (emptyView != stateView) {
-            emptyView.setVisibility(View.VISIBLE);
-        } else {
+        if (emptyView == stateView) {
             setState(stateView, STATE_EMPTY);
         }
+        emptyView.setVisibility(View.VISIBLE);
         state = STATE_EMPTY;
         if (findSwipeRefreshLayout != null) {
             findSwipeRefreshLayout.setVisibility(View.GONE);

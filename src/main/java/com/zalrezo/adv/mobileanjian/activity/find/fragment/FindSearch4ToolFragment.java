@@ -1,37 +1,19 @@
 package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zalrezo.adv.mobileanjian.activity.find.adapter.FindTooBoxAppInfoAdapter;
-import com.zalrezo.adv.mobileanjian.activity.find.event.FindSearch2CommunityEvent;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.ScriptList;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.FindPageListPresenter;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
-import com.zalrezo.util.KeyboardUtil;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 /**
- * Tool search: each search key from the toolbar (SearchBtnEvent) lists the matching tool-box
- * scripts (SearchToolList); a tap opens the script.
+ * Tool search: lists the tool-box scripts matching the search key (SearchToolList); a tap opens
+ * the script.
  */
-public class FindSearch4ToolFragment extends FindPageListFragment<ScriptList> {
-
-    private String searchKey;
-
-    @Override
-    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        return super.initView(inflater, container, savedInstanceState);
-    }
+public class FindSearch4ToolFragment extends FindSearchListFragment<ScriptList> {
 
     @Override
     protected FindPageListPresenter<ScriptList> createPresenter() {
@@ -46,40 +28,5 @@ public class FindSearch4ToolFragment extends FindPageListFragment<ScriptList> {
     @Override
     protected void onItemClick(ScriptList item) {
         IntentUtil.toFindToolBoxScriptInfoActivity(getActivity(), item);
-    }
-
-    @Override
-    public void initActionbar() {
-        fragmentOpera.iToolBarOpera();
-    }
-
-    /** Nothing is listed before the first search. */
-    @Override
-    protected void firstLoadData() {
-        if (searchKey != null) {
-            super.firstLoadData();
-        }
-    }
-
-    @Override
-    protected void onRepeatRefresh() {
-        if (searchKey != null) {
-            super.onRepeatRefresh();
-        } else {
-            findSwipeRefreshLayout.setRefreshing(false);
-        }
-    }
-
-    public void onEventMainThread(FindSearch2CommunityEvent.SearchBtnEvent event) {
-        searchKey = event.getSearchString().trim();
-        KeyboardUtil.keyboardHide(getActivity());
-        listPresenter.setParam("keyword", searchKey);
-        firstLoadData();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

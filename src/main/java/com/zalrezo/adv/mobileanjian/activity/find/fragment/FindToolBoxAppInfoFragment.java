@@ -31,6 +31,7 @@ import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.inf.RightBtnOpera;
 import com.zalrezo.adv.mobileanjian.model.ActionBarOperaEnum;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
+import com.zalrezo.core.widget.load.inf.IListViewLoadCallBack;
 import com.iflytek.voiceads.AdError;
 import com.iflytek.voiceads.IFLYNativeAd;
 import com.iflytek.voiceads.IFLYNativeListener;
@@ -184,7 +185,15 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     @Override
     public void initListener()
     {
-        findSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        // The end of the list asks for the next page.
+        findSwipeRefreshLayout.setUpAndDownRefresh(new IListViewLoadCallBack()
+        {
+            @Override
+            public void loadNextPage()
+            {
+                loadDataNextPage();
+            }
+        }, new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
             public void onRefresh()
@@ -276,6 +285,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     {
         onLoadSuccess();
         findSwipeRefreshLayout.getListView().removeFooterView();
+        findSwipeRefreshLayout.getListView().setScrollLoad(true);
         // The header shows only when isShow equals 1. It is created and added to the list once,
         // then refilled on later loads.
         GameInfoResult gameInfoResult = (GameInfoResult) object;
@@ -352,6 +362,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     {
         onLoadSuccess();
         findSwipeRefreshLayout.getListView().removeFooterView();
+        findSwipeRefreshLayout.getListView().setScrollLoad(true);
         GameInfoResult gameInfoResult = (GameInfoResult) object;
         //是否展示headview
         if (gameInfoResult.getData().getGameInfo().getGame().getIsShow() == 1)
@@ -400,15 +411,15 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
         onLoadSuccess();
         findSwipeRefreshLayout.getListView().removeFooterView();
         GameInfoResult gameInfoResult = (GameInfoResult) object;
-        // The next page's list goes only to the adapter. scriptList is not updated, so comment
-        // counts still index the last first-load or refresh result.
+        // The next page is appended to scriptList, which comment counts index.
         if (adapter == null)
         {
             adapter = new FindTooBoxAppInfoAdapter(getActivity(), gameInfoResult.getData().getScriptList());
             findSwipeRefreshLayout.getListView().setAdapter(adapter);
         } else
         {
-            adapter.notifyDataSetChanged(gameInfoResult.getData().getScriptList());
+            scriptList.addAll(gameInfoResult.getData().getScriptList());
+            adapter.notifyDataSetChanged(scriptList);
         }
     }
 

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.syterex.gundam.model.MyFavoriteInfo;
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
+import com.zalrezo.adv.mobileanjian.manager.UserInfoManager;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
 import com.zalrezo.core.http.vollery.ActivityHttpHelper;
 import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
@@ -20,21 +21,30 @@ import com.zalrezo.core.http.vollery.inf.IUIDataListener;
 import com.zalrezo.util.ToastUtil;
 
 /**
- * Typing the code printed under a script's QR code instead of scanning it: the script is looked
- * up and its game's script list opens, where it can be run.
+ * The key of a script's QR code, scanned or typed (the code printed under it): the script is
+ * looked up and its game's script list opens, where it can be run.
  */
 public class FwSweepCodeDialog extends BaseDialog implements IUIDataListener, IAnalysisJson {
     private final Activity mActivity;
+    private final String mCode;
     private EditText mCodeEt;
     private ActivityHttpHelper httpHelper;
 
-    private FwSweepCodeDialog(Activity activity) {
+    private FwSweepCodeDialog(Activity activity, String code) {
         super(activity, R.style.Dialog);
         mActivity = activity;
+        mCode = code;
     }
 
     public static void showDialog(Activity activity) {
-        new FwSweepCodeDialog(activity).show();
+        showDialog(activity, null);
+    }
+
+    /** With a scanned key the dialog shows it and loads its script at once. */
+    public static FwSweepCodeDialog showDialog(Activity activity, String code) {
+        FwSweepCodeDialog dialog = new FwSweepCodeDialog(activity, code);
+        dialog.show();
+        return dialog;
     }
 
     @Override
@@ -52,15 +62,27 @@ public class FwSweepCodeDialog extends BaseDialog implements IUIDataListener, IA
         findViewById(R.id.fsc_sure_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = mCodeEt.getText().toString().trim();
-                if (TextUtils.isEmpty(code)) {
-                    return;
-                }
-                httpHelper = new ActivityHttpHelper(FwSweepCodeDialog.this, FwSweepCodeDialog.this);
-                httpHelper.sendGetRequest(mActivity, Constants.getBuilder("GetScriptByCode")
-                        .appendQueryParameter("Code", code).build().toString());
+                load(mCodeEt.getText().toString().trim());
             }
         });
+        if (!TextUtils.isEmpty(mCode)) {
+            mCodeEt.setText(mCode);
+            load(mCode);
+        }
+    }
+
+    /** Looks the key up; the signed-in user's lookups are kept as the scan records. */
+    private void load(String code) {
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        if (httpHelper != null) {
+            httpHelper.stopRequest();
+        }
+        httpHelper = new ActivityHttpHelper(this, this);
+        httpHelper.sendGetRequest(mActivity, Constants.getBuilder("GetScriptByCode").appendQueryParameter("Code", code)
+                .appendQueryParameter("UserID", String.valueOf(UserInfoManager.getInstance().getUserInfo().UserID))
+                .build().toString());
     }
 
     @Override
@@ -71,11 +93,11 @@ public class FwSweepCodeDialog extends BaseDialog implements IUIDataListener, IA
         super.dismiss();
     }
 
-    /** {"Code":"0","Msg":..,"Data":MyFavoriteInfo}; null when the code is unknown. */
+    /** {"Code":"1","Msg":..,"Data":MyFavoriteInfo}; null when the code is unknown. */
     @Override
     public Object getData(String json) {
         JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
-        if (obj.has("Code") && "0".equals(obj.get("Code").getAsString()) && obj.has("Data") && obj.get("Data").isJsonObject()) {
+        if (obj.has("Code") && "1".equals(obj.get("Code").getAsString()) && obj.has("Data") && obj.get("Data").isJsonObject()) {
             return new Gson().fromJson(obj.get("Data"), MyFavoriteInfo.class);
         }
         return null;

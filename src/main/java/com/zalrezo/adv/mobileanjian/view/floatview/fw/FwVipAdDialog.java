@@ -18,6 +18,7 @@ import com.zalrezo.adv.mobileanjian.utils.LogUtils;
 import com.zalrezo.adv.mobileanjian.view.floatview.help.PreferenceHelp;
 import com.zalrezo.adv.mobileanjian.view.floatview.model.FwScript;
 import com.syterex.gundam.sdkcallback.SyteRexManager;
+import com.zalrezo.util.SharepreferenceUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -125,6 +126,7 @@ public class FwVipAdDialog extends com.zalrezo.adv.mobileanjian.view.floatview.d
                 // once.
                 isDismiss = true;
                 dismiss();
+                SharepreferenceUtil.putSharePreBoolean(BaseApplication.getInstance(), "share_file_name", "is_display_fwui", true);
                 SyteRexManager.getInstance().pay();
                 break;
             case R.id.ll_left_arrow:

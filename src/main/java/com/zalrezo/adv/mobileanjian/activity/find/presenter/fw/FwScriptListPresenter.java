@@ -7,6 +7,8 @@ import com.syterex.gundam.sdkcallback.SyteRexManager;
 import com.syterex.gundam.sdkcallback.inf.GetDataListener;
 import com.syterex.gundam.sdkcallback.model.IBaseModel;
 import com.zalrezo.adv.mobileanjian.activity.find.inf.fw.FwScriptListtInf;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
+import com.zalrezo.adv.mobileanjian.manager.UserInfoManager;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -14,12 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Store script lists: the scripts of one game (GetScriptsByTopic) and the account's recently run
- * scripts (MyFavoriteListV5). Failures hand back the list type: 1 game scripts, 2 recent runs.
+ * Store script lists: the scripts of one game (GetScriptsByTopic), the account's recently run
+ * scripts (MyFavoriteListV5) and its scan records. Failures hand back the list type: 1 game
+ * scripts, 2 recent runs, 3 scan records.
  */
 public class FwScriptListPresenter {
     public static final int TYPE_GAME_SCRIPTS = 1;
     public static final int TYPE_RECENTLY_RUN = 2;
+    public static final int TYPE_SWEEP_RECORD = 3;
     private static final Type LIST_TYPE = new TypeToken<List<MyFavoriteInfo>>() {
     }.getType();
 
@@ -41,6 +45,14 @@ public class FwScriptListPresenter {
     public void getRecentlyRunScriptList() {
         stopRequest();
         request = requestRecentlyRun(listener(TYPE_RECENTLY_RUN));
+    }
+
+    /** The scripts the app user looked up by their code (app backend, {"Code":"1","Data":[..]}). */
+    public void getSweepRecordScriptList() {
+        stopRequest();
+        request = SyteRexManager.getInstance().requestApi(Constants.getBuilder("GetScanRecordList")
+                .appendQueryParameter("UserID", String.valueOf(UserInfoManager.getInstance().getUserInfo().UserID))
+                .build().toString(), null, LIST_TYPE, listener(TYPE_SWEEP_RECORD));
     }
 
     /** The recently run scripts of the signed-in account; onSuccess gets a List of MyFavoriteInfo. */
