@@ -2,8 +2,9 @@ package com.zalrezo.adv.mobileanjian.utils;
 
 import android.content.Context;
 
+import com.zalrezo.util.FileUtils;
+
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Text files in the app's private files folder.
@@ -14,23 +15,10 @@ public class FileUtil {
      * The saved text, or null when nothing was saved under that name.
      */
     public static String readPairsData(Context context, String name) {
-        File file = new File(context.getFilesDir(), name);
-        if (!file.isFile()) {
-            return null;
-        }
-        try {
-            return org.apache.commons.io.FileUtils.readFileToString(file, "UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return FileUtils.readFileContent(new File(context.getFilesDir(), name).getPath());
     }
 
     public static void savePairsData(Context context, String name, String data) {
-        try {
-            org.apache.commons.io.FileUtils.writeStringToFile(new File(context.getFilesDir(), name), data, "UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtils.writeFile(new File(context.getFilesDir(), name).getPath(), data, false);
     }
 }

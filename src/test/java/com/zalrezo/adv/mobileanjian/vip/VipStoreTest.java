@@ -19,7 +19,6 @@ import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshL
 import com.zalrezo.adv.mobileanjian.activity.find.view.ScriptDownloadView;
 import com.zalrezo.adv.mobileanjian.activity.user.*;
 import com.zalrezo.adv.mobileanjian.event.Event;
-import com.zalrezo.adv.mobileanjian.manager.UserInfoManager;
 import com.zalrezo.adv.mobileanjian.service.FwLocalDataMatchService;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
 import com.zalrezo.util.SharepreferenceUtil;

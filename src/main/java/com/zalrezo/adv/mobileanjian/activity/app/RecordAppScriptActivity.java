@@ -4,12 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.text.format.DateFormat;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +13,6 @@ import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.db.dao.MyAppDao;
 import com.zalrezo.adv.mobileanjian.model.ScriptSetEnum;
 import com.zalrezo.adv.mobileanjian.model.bean.MyApp;
-import com.zalrezo.adv.mobileanjian.model.bean.MyAppScript;
 import com.zalrezo.adv.mobileanjian.presenter.RecordPresenter;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
 import com.zalrezo.adv.mobileanjian.view.floatview.enums.ScriptType;
@@ -37,7 +31,7 @@ public class RecordAppScriptActivity extends FragmentActivity implements View.On
     private ScriptType type;
     private MyApp myApp;
     private final List<Object> mItems = new ArrayList<Object>();
-    private ItemAdapter mAdapter;
+    private MyScriptItemAdapter mAdapter;
     private TextView mEmptyTv;
 
     public static void start(Context context, ScriptType type, MyApp app) {
@@ -73,24 +67,14 @@ public class RecordAppScriptActivity extends FragmentActivity implements View.On
         newTv.setOnClickListener(this);
         findViewById(R.id.ras_back_tv).setOnClickListener(this);
         ListView listView = (ListView) findViewById(R.id.ras_lv);
-        mAdapter = new ItemAdapter();
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mAdapter = new MyScriptItemAdapter(this, mItems, type, ScriptSetEnum.APP_PAGE) {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = mItems.get(position);
-                if (item instanceof MyApp) {
-                    start(RecordAppScriptActivity.this, type, (MyApp) item);
-                } else {
-                    MyAppScript myAppScript = new MyAppScript();
-                    myAppScript.script = (Script) item;
-                    myAppScript.scriptSetEnum = ScriptSetEnum.APP_PAGE;
-                    myAppScript.scriptPath = ((Script) item).getPROPFile().getPath();
-                    myAppScript.type = type;
-                    IntentUtil.toMyScriptDetailInfoActivityForMain(RecordAppScriptActivity.this, myAppScript);
-                }
+            protected void play(Script script) {
+                IntentUtil.toFloatRunUI(RecordAppScriptActivity.this, type, RecordAppScriptActivity.class, script, myApp);
             }
-        });
+        };
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(mAdapter);
     }
 
     @Override
@@ -112,53 +96,6 @@ public class RecordAppScriptActivity extends FragmentActivity implements View.On
             IntentUtil.toFloatRunUI(this, type, getClass(), RecordPresenter.newScript(myApp, type), myApp);
         } else {
             finish();
-        }
-    }
-
-    private class ItemAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_script, parent, false);
-            }
-            TextView nameTv = (TextView) convertView.findViewById(R.id.ims_name_tv);
-            TextView infoTv = (TextView) convertView.findViewById(R.id.ims_info_tv);
-            TextView playTv = (TextView) convertView.findViewById(R.id.ims_play_tv);
-            Object item = mItems.get(position);
-            if (item instanceof MyApp) {
-                MyApp app = (MyApp) item;
-                nameTv.setText(app.userName);
-                infoTv.setText(getString(R.string.str_count, String.valueOf(ScriptHelpManager.getInstance()
-                        .readScripts(new File(app.dirPathName), type).size())));
-                playTv.setVisibility(View.GONE);
-            } else {
-                final Script script = (Script) item;
-                nameTv.setText(script.getName());
-                infoTv.setText(DateFormat.format("yyyy-MM-dd HH:mm", script.getCreateTime()));
-                playTv.setVisibility(View.VISIBLE);
-                playTv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        IntentUtil.toFloatRunUI(RecordAppScriptActivity.this, type, RecordAppScriptActivity.class, script, myApp);
-                    }
-                });
-            }
-            return convertView;
         }
     }
 }

@@ -4,18 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.MainActivity;
+import com.zalrezo.adv.mobileanjian.activity.app.MyScriptItemAdapter;
 import com.zalrezo.adv.mobileanjian.activity.app.RecordAppScriptActivity;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.db.dao.MyAppDao;
@@ -24,7 +22,6 @@ import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.manager.AdShowManager;
 import com.zalrezo.adv.mobileanjian.model.ScriptSetEnum;
 import com.zalrezo.adv.mobileanjian.model.bean.MyApp;
-import com.zalrezo.adv.mobileanjian.model.bean.MyAppScript;
 import com.zalrezo.adv.mobileanjian.presenter.RecordPresenter;
 import com.zalrezo.adv.mobileanjian.utils.DeviceTypeUtils;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
@@ -51,7 +48,7 @@ public class ClickFragment extends ClickAndRecordFragment {
     private ListView mListView;
     private TextView mEmptyTv;
     private final List<Object> mItems = new ArrayList<Object>();
-    private ItemAdapter mAdapter;
+    private MyScriptItemAdapter mAdapter;
 
     @Override
     protected void setScriptType() {
@@ -63,7 +60,14 @@ public class ClickFragment extends ClickAndRecordFragment {
         View view = inflater.inflate(R.layout.fragment_main_click, container, false);
         mListView = (ListView) view.findViewById(R.id.fmc_lv);
         mEmptyTv = (TextView) view.findViewById(R.id.fmc_empty_tv);
-        mAdapter = new ItemAdapter();
+        mAdapter = new MyScriptItemAdapter(getActivity(), mItems, type, ScriptSetEnum.FIRST_PAGE) {
+            @Override
+            protected void play(Script script) {
+                Activity activity = getActivity();
+                IntentUtil.toFloatRunUI(activity, type, activity.getClass(), script,
+                        RecordPresenter.findApp(activity, script, type));
+            }
+        };
         mListView.setAdapter(mAdapter);
         return view;
     }
@@ -101,21 +105,12 @@ public class ClickFragment extends ClickAndRecordFragment {
 
     @Override
     protected void carfLayoutClick() {
-        toDetail(mScript);
+        MyScriptItemAdapter.toDetail(getActivity(), mScript, type, ScriptSetEnum.FIRST_PAGE);
     }
 
     @Override
     protected void playRunClick() {
         IntentUtil.toFloatRunUI(getActivity(), type, getActivity().getClass(), mScript, myApp);
-    }
-
-    private void toDetail(Script script) {
-        MyAppScript myAppScript = new MyAppScript();
-        myAppScript.script = script;
-        myAppScript.scriptSetEnum = ScriptSetEnum.FIRST_PAGE;
-        myAppScript.scriptPath = script.getPROPFile().getPath();
-        myAppScript.type = type;
-        IntentUtil.toMyScriptDetailInfoActivityForMain(getActivity(), myAppScript);
     }
 
     @Override
@@ -150,17 +145,7 @@ public class ClickFragment extends ClickAndRecordFragment {
     @Override
     public void initListener() {
         super.initListener();
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = mItems.get(position);
-                if (item instanceof Script) {
-                    toDetail((Script) item);
-                } else if (item instanceof MyApp) {
-                    RecordAppScriptActivity.start(getActivity(), type, (MyApp) item);
-                }
-            }
-        });
+        mListView.setOnItemClickListener(mAdapter);
     }
 
     /** The card, then the list: recent scripts, then the apps of the click scripts. */
@@ -214,63 +199,5 @@ public class ClickFragment extends ClickAndRecordFragment {
 
     public void onEventMainThread(AppScriptEvent.ScriptCirculationFragmentEvent event) {
         refreshScripts();
-    }
-
-    private class ItemAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return !(mItems.get(position) instanceof String);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_script, parent, false);
-            }
-            TextView nameTv = (TextView) convertView.findViewById(R.id.ims_name_tv);
-            TextView infoTv = (TextView) convertView.findViewById(R.id.ims_info_tv);
-            TextView playTv = (TextView) convertView.findViewById(R.id.ims_play_tv);
-            Object item = mItems.get(position);
-            playTv.setVisibility(View.GONE);
-            infoTv.setVisibility(View.VISIBLE);
-            if (item instanceof String) {
-                nameTv.setText((String) item);
-                infoTv.setVisibility(View.GONE);
-            } else if (item instanceof Script) {
-                final Script script = (Script) item;
-                nameTv.setText(script.getName());
-                infoTv.setText(DateFormat.format("yyyy-MM-dd HH:mm", script.getCreateTime()));
-                playTv.setVisibility(View.VISIBLE);
-                playTv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Activity activity = getActivity();
-                        IntentUtil.toFloatRunUI(activity, type, activity.getClass(), script,
-                                RecordPresenter.findApp(activity, script, type));
-                    }
-                });
-            } else {
-                MyApp app = (MyApp) item;
-                nameTv.setText(app.userName);
-                infoTv.setText(getString(R.string.str_count, String.valueOf(ScriptHelpManager.getInstance()
-                        .readScripts(new java.io.File(app.dirPathName), type).size())));
-            }
-            return convertView;
-        }
     }
 }

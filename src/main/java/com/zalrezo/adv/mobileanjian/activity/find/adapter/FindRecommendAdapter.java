@@ -1,12 +1,8 @@
 package com.zalrezo.adv.mobileanjian.activity.find.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.RecommendList;
@@ -16,41 +12,17 @@ import java.util.List;
 /**
  * Rows of the tool-box entries of the Find tab: icon, title, description.
  */
-public class FindRecommendAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<RecommendList> mData;
+public class FindRecommendAdapter extends ListRowAdapter<RecommendList> {
 
     public FindRecommendAdapter(Context context, List<RecommendList> data) {
-        this.mContext = context;
-        this.mData = data;
+        super(context, data, R.layout.item_find_tool);
     }
 
     @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public RecommendList getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_find_tool, parent, false);
-            convertView.findViewById(R.id.ift_comment_tv).setVisibility(View.GONE);
-        }
-        RecommendList item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.ift_name_tv)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.ift_desc_tv)).setText(item.getDesc());
-        FwBoutiqueAdapter.loadIcon(mContext, (ImageView) convertView.findViewById(R.id.ift_icon_iv), item.getImgUrl());
-        return convertView;
+    protected void bind(View row, RecommendList item, int position) {
+        row.findViewById(R.id.ift_comment_tv).setVisibility(View.GONE);
+        text(row, R.id.ift_name_tv).setText(item.getTitle());
+        text(row, R.id.ift_desc_tv).setText(item.getDesc());
+        loadIcon(mContext, (ImageView) row.findViewById(R.id.ift_icon_iv), item.getImgUrl());
     }
 }

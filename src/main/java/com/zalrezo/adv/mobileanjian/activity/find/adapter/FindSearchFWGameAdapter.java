@@ -2,7 +2,6 @@ package com.zalrezo.adv.mobileanjian.activity.find.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.FwGameListInfo;
 
@@ -18,12 +17,11 @@ public class FindSearchFWGameAdapter extends FwBoutiqueAdapter {
     }
 
     public void setSearchList(List<FwGameListInfo> data) {
-        mData = data;
-        notifyDataSetChanged();
+        notifyDataSetChanged(data);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindGame(position, convertView, parent, false);
+    protected void bind(View row, FwGameListInfo info, int position) {
+        bindGame(row, info, position, false);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,25 @@ public abstract class FindBasicFragment extends BasicFragment implements FindBas
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mContentView = view;
         return view;
+    }
+
+    /** Inflates the layout and sets up its list, at first without the loading footer. */
+    protected View inflateList(LayoutInflater inflater, ViewGroup container, int layout) {
+        View view = inflater.inflate(layout, container, false);
+        findSwipeRefreshLayout = (FindSwipeRefreshLayout) view.findViewById(R.id.comm_swipe_refresh_ly);
+        findSwipeRefreshLayout.init();
+        findSwipeRefreshLayout.getListView().removeFooterView();
+        return view;
+    }
+
+    /** A pull on the list refreshes it (onRepeatRefresh). */
+    protected void refreshOnPull() {
+        findSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                onRepeatRefresh();
+            }
+        });
     }
 
     /** The view shown when a load brings no data; subclasses give their own. */

@@ -1,7 +1,6 @@
 package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.zalrezo.adv.mobileanjian.activity.find.adapter.FwBoutiqueAdapter;
 import com.zalrezo.adv.mobileanjian.activity.find.inf.fw.FwObtainAllGameInf;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.FwGameListInfo;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.fw.FwObtainAllGamePresenter;
-import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.adv.mobileanjian.utils.NetworkUtil;
 
 import java.util.ArrayList;
@@ -31,11 +29,7 @@ public class FindFWAuxiliaryLibraryFragment extends FindBasicFragment implements
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_find_list, container, false);
-        findSwipeRefreshLayout = (FindSwipeRefreshLayout) view.findViewById(R.id.comm_swipe_refresh_ly);
-        findSwipeRefreshLayout.init();
-        findSwipeRefreshLayout.getListView().removeFooterView();
-        return view;
+        return inflateList(inflater, container, R.layout.fragment_find_list);
     }
 
     @Override
@@ -53,12 +47,7 @@ public class FindFWAuxiliaryLibraryFragment extends FindBasicFragment implements
 
     @Override
     public void initListener() {
-        findSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                onRepeatRefresh();
-            }
-        });
+        refreshOnPull();
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.FindPageListPresenter;
-import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.core.widget.load.inf.IListViewLoadCallBack;
 
 import java.util.ArrayList;
@@ -38,11 +37,7 @@ public abstract class FindPageListFragment<T> extends FindBasicFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        findSwipeRefreshLayout = (FindSwipeRefreshLayout) view.findViewById(R.id.comm_swipe_refresh_ly);
-        findSwipeRefreshLayout.init();
-        findSwipeRefreshLayout.getListView().removeFooterView();
-        return view;
+        return inflateList(inflater, container, getLayoutId());
     }
 
     @Override

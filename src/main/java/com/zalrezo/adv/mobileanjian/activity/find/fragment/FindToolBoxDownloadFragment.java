@@ -1,7 +1,6 @@
 package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.zalrezo.adv.mobileanjian.activity.find.adapter.FindTooBoxAppInfoAdapt
 import com.zalrezo.adv.mobileanjian.activity.find.inf.FindToolBoxDownloadViewInf;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.ScriptList;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.FindToolBoxDownloadPresenter;
-import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.adv.mobileanjian.inf.RightBtnOpera;
 import com.zalrezo.adv.mobileanjian.model.ActionBarOperaEnum;
 import com.zalrezo.adv.mobileanjian.model.bean.FloatEditBean;
@@ -36,11 +34,7 @@ public class FindToolBoxDownloadFragment extends FindBasicFragment implements Fi
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_find_list, container, false);
-        findSwipeRefreshLayout = (FindSwipeRefreshLayout) view.findViewById(R.id.comm_swipe_refresh_ly);
-        findSwipeRefreshLayout.init();
-        findSwipeRefreshLayout.getListView().removeFooterView();
-        return view;
+        return inflateList(inflater, container, R.layout.fragment_find_list);
     }
 
     @Override
@@ -58,12 +52,7 @@ public class FindToolBoxDownloadFragment extends FindBasicFragment implements Fi
 
     @Override
     public void initListener() {
-        findSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                onRepeatRefresh();
-            }
-        });
+        refreshOnPull();
         findSwipeRefreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

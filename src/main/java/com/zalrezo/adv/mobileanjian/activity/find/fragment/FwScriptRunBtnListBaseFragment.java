@@ -1,7 +1,6 @@
 package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.adapter.FwScriptUseAdapter;
 import com.zalrezo.adv.mobileanjian.activity.find.inf.fw.FwScriptListtInf;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.fw.FwScriptListPresenter;
-import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.adv.mobileanjian.event.Event;
 
 import de.greenrobot.event.EventBus;
@@ -36,12 +34,9 @@ public abstract class FwScriptRunBtnListBaseFragment extends FindBasicFragment i
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        rootView = inflater.inflate(R.layout.fragment_fw_script_list, container, false);
-        mContentView = rootView;
-        findSwipeRefreshLayout = (FindSwipeRefreshLayout) rootView.findViewById(R.id.comm_swipe_refresh_ly);
-        findSwipeRefreshLayout.init();
         // One page only: no loading footer.
-        findSwipeRefreshLayout.getListView().removeFooterView();
+        rootView = inflateList(inflater, container, R.layout.fragment_fw_script_list);
+        mContentView = rootView;
         return rootView;
     }
 
@@ -53,12 +48,7 @@ public abstract class FwScriptRunBtnListBaseFragment extends FindBasicFragment i
 
     @Override
     public void initListener() {
-        findSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                onRepeatRefresh();
-            }
-        });
+        refreshOnPull();
     }
 
     /** A login reloads the list. */

@@ -9,25 +9,17 @@ import com.zalrezo.adv.mobileanjian.activity.find.model.response.FavoriteListRes
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.inf.RightBtnOpera;
 import com.zalrezo.adv.mobileanjian.manager.UserInfoManager;
-import com.zalrezo.adv.mobileanjian.utils.GsonExUtil;
-import com.zalrezo.adv.mobileanjian.utils.NetworkUtil;
 import com.zalrezo.core.http.vollery.ActivityHttpHelper;
-import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
-import com.zalrezo.core.http.vollery.inf.IUIDataListener;
 
 /**
  * The community posts the user collected (one page), and deleting one of them.
  */
-public class FindMyCollectPresenter {
-    private final Activity activity;
-    private final FindBasicInf view;
-    private ActivityHttpHelper httpHelper;
+public class FindMyCollectPresenter extends FindLoadPresenter {
     private ActivityHttpHelper deleteHelper;
 
     /** rightBtnOpera: the screen's delete confirmation, which calls deleteData. */
     public FindMyCollectPresenter(Activity activity, FindBasicInf view, RightBtnOpera rightBtnOpera) {
-        this.activity = activity;
-        this.view = view;
+        super(activity, view);
     }
 
     public void firstLoadData(int type) {
@@ -38,57 +30,27 @@ public class FindMyCollectPresenter {
         load(BaseView.REPLACE);
     }
 
-    private void load(final int type) {
-        if (!NetworkUtil.isAvailable(activity)) {
-            view.loadDataButNotNetwork();
-            return;
-        }
-        if (httpHelper != null) {
-            httpHelper.stopRequest();
-        }
-        if (type == BaseView.FIRST) {
-            view.showLoading();
-        }
-        httpHelper = new ActivityHttpHelper(new IUIDataListener() {
-            @Override
-            public void uiDataSuccess(Object object) {
-                FavoriteListResult result = (FavoriteListResult) object;
-                if (result == null || !"1".equals(result.Code)) {
-                    onError(type, new VolleyError(result != null ? result.Msg : "bad answer"));
-                } else if (type == BaseView.REPLACE) {
-                    if (result.getData().getBBSList().isEmpty()) {
-                        view.repeatLoadDataSuccessAndEmpty();
-                    } else {
-                        // the list screen rebuilds its list in firstLoadDataSuccess
-                        view.repeatLoadDataSuccess(result);
-                        view.firstLoadDataSuccess(result);
-                    }
-                } else {
-                    view.firstLoadDataSuccess(result);
-                }
-            }
-
-            @Override
-            public void uiDataError(VolleyError error) {
-                onError(type, error);
-            }
-        }, new IAnalysisJson() {
-            @Override
-            public Object getData(String strData) {
-                return GsonExUtil.parsData(strData, FavoriteListResult.class);
-            }
-        });
-        String url = Constants.getBuilder("GetFavoriteList")
+    private void load(int type) {
+        request(type, 1, Constants.getBuilder("GetFavoriteList")
                 .appendQueryParameter("UserID", String.valueOf(UserInfoManager.getInstance().getUserInfo().UserID))
-                .build().toString();
-        httpHelper.sendGetRequest(activity, url);
+                .build().toString(), FavoriteListResult.class);
     }
 
-    private void onError(int type, VolleyError error) {
-        if (type == BaseView.REPLACE) {
-            view.repeatLoadDataError(error);
+    @Override
+    protected void onAnswer(int type, int toPage, Object answer) {
+        FavoriteListResult result = (FavoriteListResult) answer;
+        if (result == null || !"1".equals(result.Code)) {
+            onError(type, new VolleyError(result != null ? result.Msg : "bad answer"));
+        } else if (type == BaseView.REPLACE) {
+            if (result.getData().getBBSList().isEmpty()) {
+                view.repeatLoadDataSuccessAndEmpty();
+            } else {
+                // the list screen rebuilds its list in firstLoadDataSuccess
+                view.repeatLoadDataSuccess(result);
+                view.firstLoadDataSuccess(result);
+            }
         } else {
-            view.firstLoadDataError(error);
+            view.firstLoadDataSuccess(result);
         }
     }
 
@@ -106,9 +68,7 @@ public class FindMyCollectPresenter {
     }
 
     public void StopNetCallBack() {
-        if (httpHelper != null) {
-            httpHelper.stopRequest();
-        }
+        stopRequest();
         if (deleteHelper != null) {
             deleteHelper.stopRequest();
         }

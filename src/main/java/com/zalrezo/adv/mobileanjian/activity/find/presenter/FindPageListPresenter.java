@@ -11,10 +11,7 @@ import com.zalrezo.adv.mobileanjian.activity.find.inf.FindBasicInf;
 import com.zalrezo.adv.mobileanjian.activity.find.model.response.FindListResult;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.loadstate.helper.LoadViewHelper;
-import com.zalrezo.adv.mobileanjian.utils.NetworkUtil;
-import com.zalrezo.core.http.vollery.ActivityHttpHelper;
 import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
-import com.zalrezo.core.http.vollery.inf.IUIDataListener;
 
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -26,20 +23,16 @@ import java.util.Map;
  * screen: first load, refresh and next page, each answered with the page's List<T> through the
  * screen's FindBasicInf callbacks.
  */
-public class FindPageListPresenter<T> {
+public class FindPageListPresenter<T> extends FindLoadPresenter {
     public static final int PAGE_SIZE = 20;
 
-    private final Activity activity;
-    private final FindBasicInf view;
     private final String apiName;
     private final Type resultType;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
-    private ActivityHttpHelper httpHelper;
     private int page = 1;
 
     public FindPageListPresenter(Activity activity, FindBasicInf view, String apiName, Class<T> itemClass) {
-        this.activity = activity;
-        this.view = view;
+        super(activity, view);
         this.apiName = apiName;
         this.resultType = TypeToken.getParameterized(FindListResult.class, itemClass).getType();
     }
@@ -61,51 +54,14 @@ public class FindPageListPresenter<T> {
         load(BaseView.MORE, page + 1);
     }
 
-    private void load(final int type, final int toPage) {
-        if (!NetworkUtil.isAvailable(activity)) {
-            if (type == BaseView.MORE) {
-                view.moreLoadDataError(new VolleyError("no network"));
-            } else {
-                view.loadDataButNotNetwork();
-            }
-            return;
+    private void load(int type, int toPage) {
+        android.net.Uri.Builder builder = Constants.getBuilder(apiName)
+                .appendQueryParameter("page", String.valueOf(toPage))
+                .appendQueryParameter("pageSize", String.valueOf(PAGE_SIZE));
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue());
         }
-        stopRequest();
-        if (type == BaseView.FIRST) {
-            view.showLoading();
-        }
-        httpHelper = new ActivityHttpHelper(new IUIDataListener() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void uiDataSuccess(Object object) {
-                FindListResult<T> result = (FindListResult<T>) object;
-                if (result == null || !"1".equals(result.Code)) {
-                    onError(type, new VolleyError(result != null ? result.Msg : "bad answer"));
-                    return;
-                }
-                List<T> list = result.getData();
-                if (list.isEmpty()) {
-                    LoadViewHelper.loadSuccessNoData(view, type);
-                    return;
-                }
-                page = toPage;
-                if (type == BaseView.FIRST) {
-                    view.firstLoadDataSuccess(list);
-                } else if (type == BaseView.REPLACE) {
-                    view.repeatLoadDataSuccess(list);
-                } else {
-                    view.moreLoadDataSuccess(list);
-                }
-                if (list.size() < PAGE_SIZE) {
-                    view.loadDataSuccessAndLast();
-                }
-            }
-
-            @Override
-            public void uiDataError(VolleyError error) {
-                onError(type, error);
-            }
-        }, new IAnalysisJson() {
+        request(type, toPage, builder.build().toString(), new IAnalysisJson() {
             @Override
             public Object getData(String strData) {
                 try {
@@ -115,28 +71,40 @@ public class FindPageListPresenter<T> {
                 }
             }
         });
-        android.net.Uri.Builder builder = Constants.getBuilder(apiName)
-                .appendQueryParameter("page", String.valueOf(toPage))
-                .appendQueryParameter("pageSize", String.valueOf(PAGE_SIZE));
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            builder.appendQueryParameter(e.getKey(), e.getValue());
-        }
-        httpHelper.sendGetRequest(activity, builder.build().toString());
     }
 
-    private void onError(int type, VolleyError error) {
+    @Override
+    protected void onNoNetwork(int type) {
         if (type == BaseView.MORE) {
-            view.moreLoadDataError(error);
-        } else if (type == BaseView.REPLACE) {
-            view.repeatLoadDataError(error);
+            view.moreLoadDataError(new VolleyError("no network"));
         } else {
-            view.firstLoadDataError(error);
+            view.loadDataButNotNetwork();
         }
     }
 
-    public void stopRequest() {
-        if (httpHelper != null) {
-            httpHelper.stopRequest();
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onAnswer(int type, int toPage, Object answer) {
+        FindListResult<T> result = (FindListResult<T>) answer;
+        if (result == null || !"1".equals(result.Code)) {
+            onError(type, new VolleyError(result != null ? result.Msg : "bad answer"));
+            return;
+        }
+        List<T> list = result.getData();
+        if (list.isEmpty()) {
+            LoadViewHelper.loadSuccessNoData(view, type);
+            return;
+        }
+        page = toPage;
+        if (type == BaseView.FIRST) {
+            view.firstLoadDataSuccess(list);
+        } else if (type == BaseView.REPLACE) {
+            view.repeatLoadDataSuccess(list);
+        } else {
+            view.moreLoadDataSuccess(list);
+        }
+        if (list.size() < PAGE_SIZE) {
+            view.loadDataSuccessAndLast();
         }
     }
 }

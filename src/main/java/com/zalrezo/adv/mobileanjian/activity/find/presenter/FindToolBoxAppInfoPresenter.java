@@ -10,30 +10,21 @@ import com.zalrezo.adv.mobileanjian.activity.find.model.response.GameInfoResult;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.inf.RightBtnOpera;
 import com.zalrezo.adv.mobileanjian.manager.AdShowManager;
-import com.zalrezo.adv.mobileanjian.utils.GsonExUtil;
-import com.zalrezo.adv.mobileanjian.utils.NetworkUtil;
-import com.zalrezo.core.http.vollery.ActivityHttpHelper;
-import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
-import com.zalrezo.core.http.vollery.inf.IUIDataListener;
 
 /**
  * A tool-box entry's game header and its scripts, page by page; and its ad switch.
  * Types: 1 first load, 2 next page, 3 refresh.
  */
-public class FindToolBoxAppInfoPresenter {
+public class FindToolBoxAppInfoPresenter extends FindLoadPresenter {
     private static final int PAGE_SIZE = 20;
 
-    private final Activity activity;
-    private final FindBasicInf view;
     private RecommendList recommendList;
-    private ActivityHttpHelper httpHelper;
     private AdShowManager adShowManager;
     private int page = 1;
 
     /** rightBtnOpera: the screen's download action (not used by the loads). */
     public FindToolBoxAppInfoPresenter(Activity activity, FindBasicInf view, RightBtnOpera rightBtnOpera) {
-        this.activity = activity;
-        this.view = view;
+        super(activity, view);
     }
 
     public void setRecommendList(RecommendList recommendList) {
@@ -52,71 +43,39 @@ public class FindToolBoxAppInfoPresenter {
         load(BaseView.REPLACE, 1);
     }
 
-    private void load(final int type, final int toPage) {
-        if (!NetworkUtil.isAvailable(activity)) {
-            view.loadDataButNotNetwork();
-            return;
-        }
-        if (httpHelper != null) {
-            httpHelper.stopRequest();
-        }
-        if (type == BaseView.FIRST) {
-            view.showLoading();
-        }
-        httpHelper = new ActivityHttpHelper(new IUIDataListener() {
-            @Override
-            public void uiDataSuccess(Object object) {
-                GameInfoResult result = (GameInfoResult) object;
-                if (result == null || !"1".equals(result.Code) || result.getData() == null) {
-                    onError(type, new VolleyError(result != null ? result.Msg : "bad answer"));
-                    return;
-                }
-                boolean empty = result.getData().getScriptList().isEmpty();
-                if (type == BaseView.MORE) {
-                    if (empty) {
-                        view.moreLoadDataSuccessAndEmpty();
-                        return;
-                    }
-                    page = toPage;
-                    view.moreLoadDataSuccess(result);
-                } else {
-                    page = 1;
-                    if (type == BaseView.FIRST) {
-                        view.firstLoadDataSuccess(result);
-                    } else {
-                        view.repeatLoadDataSuccess(result);
-                    }
-                }
-                if (result.getData().getScriptList().size() < PAGE_SIZE) {
-                    view.loadDataSuccessAndLast();
-                }
-            }
-
-            @Override
-            public void uiDataError(VolleyError error) {
-                onError(type, error);
-            }
-        }, new IAnalysisJson() {
-            @Override
-            public Object getData(String strData) {
-                return GsonExUtil.parsData(strData, GameInfoResult.class);
-            }
-        });
-        String url = Constants.getBuilder("GetToolBoxAppInfo")
+    private void load(int type, int toPage) {
+        request(type, toPage, Constants.getBuilder("GetToolBoxAppInfo")
                 .appendQueryParameter("id", String.valueOf(recommendList != null ? recommendList.getID() : 0))
                 .appendQueryParameter("page", String.valueOf(toPage))
                 .appendQueryParameter("pageSize", String.valueOf(PAGE_SIZE))
-                .build().toString();
-        httpHelper.sendGetRequest(activity, url);
+                .build().toString(), GameInfoResult.class);
     }
 
-    private void onError(int type, VolleyError error) {
+    @Override
+    protected void onAnswer(int type, int toPage, Object answer) {
+        GameInfoResult result = (GameInfoResult) answer;
+        if (result == null || !"1".equals(result.Code) || result.getData() == null) {
+            onError(type, new VolleyError(result != null ? result.Msg : "bad answer"));
+            return;
+        }
+        boolean empty = result.getData().getScriptList().isEmpty();
         if (type == BaseView.MORE) {
-            view.moreLoadDataError(error);
-        } else if (type == BaseView.REPLACE) {
-            view.repeatLoadDataError(error);
+            if (empty) {
+                view.moreLoadDataSuccessAndEmpty();
+                return;
+            }
+            page = toPage;
+            view.moreLoadDataSuccess(result);
         } else {
-            view.firstLoadDataError(error);
+            page = 1;
+            if (type == BaseView.FIRST) {
+                view.firstLoadDataSuccess(result);
+            } else {
+                view.repeatLoadDataSuccess(result);
+            }
+        }
+        if (result.getData().getScriptList().size() < PAGE_SIZE) {
+            view.loadDataSuccessAndLast();
         }
     }
 
@@ -130,9 +89,7 @@ public class FindToolBoxAppInfoPresenter {
     }
 
     public void StopNetCallBack() {
-        if (httpHelper != null) {
-            httpHelper.stopRequest();
-        }
+        stopRequest();
         if (adShowManager != null) {
             adShowManager.onStop();
         }
