@@ -3,11 +3,11 @@ package com.zalrezo.adv.mobileanjian.manager;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.utils.AppUtil;
+import com.zalrezo.adv.mobileanjian.utils.GsonExUtil;
 import com.zalrezo.core.http.vollery.ActivityHttpHelper;
 import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
 import com.zalrezo.core.http.vollery.inf.IUIDataListener;
@@ -36,16 +36,9 @@ public class AdShowManager {
         }, new IAnalysisJson() {
             @Override
             public Object getData(String strData) {
-                // {"Code":"1","Msg":"","Data":{"Site":1,"Status":"1"}}
-                try {
-                    JsonObject o = JsonParser.parseString(strData).getAsJsonObject();
-                    if ("1".equals(o.get("Code").getAsString())) {
-                        return o.getAsJsonObject("Data").get("Status").getAsString();
-                    }
-                } catch (Exception e) {
-                    // malformed answer counts as "off"
-                }
-                return "0";
+                // {"Code":"1","Msg":"","Data":{"Site":1,"Status":"1"}}; a malformed answer counts as "off"
+                JsonElement data = GsonExUtil.okData(strData);
+                return data == null ? "0" : data.getAsJsonObject().get("Status").getAsString();
             }
         });
         try {

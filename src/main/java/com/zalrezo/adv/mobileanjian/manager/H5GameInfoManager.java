@@ -2,12 +2,11 @@ package com.zalrezo.adv.mobileanjian.manager;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.event.MainActivityEvent;
 import com.zalrezo.adv.mobileanjian.model.bean.H5GameInfo;
+import com.zalrezo.adv.mobileanjian.utils.GsonExUtil;
 import com.zalrezo.core.http.vollery.ActivityHttpHelper;
 import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
 import com.zalrezo.core.http.vollery.inf.IUIDataListener;
@@ -62,15 +61,7 @@ public class H5GameInfoManager {
             @Override
             public Object getData(String strData) {
                 // {"Code":"1","Msg":"","Data":{"Title":..,"IconUrl":..,"GameUrl":..}}
-                try {
-                    JsonObject o = JsonParser.parseString(strData).getAsJsonObject();
-                    if ("1".equals(o.get("Code").getAsString())) {
-                        return new Gson().fromJson(o.get("Data"), H5GameInfo.class);
-                    }
-                } catch (Exception e) {
-                    // treated as not loaded
-                }
-                return null;
+                return new Gson().fromJson(GsonExUtil.okData(strData), H5GameInfo.class);
             }
         });
         httpHelper.sendGetRequest(BaseApplication.getInstance(), Constants.getBuilder("GetH5GameInfo").build().toString());

@@ -1,7 +1,10 @@
 package com.zalrezo.adv.mobileanjian.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 public class GsonExUtil {
     private static final Gson GSON = new Gson();
@@ -19,5 +22,15 @@ public class GsonExUtil {
             LogUtils.logError("GsonExUtil parsData " + clazz.getSimpleName() + ": " + e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * The "Data" of a backend answer whose Code is "1", else null. Malformed JSON throws, which
+     * ActivityHttpHelper hands to uiDataError.
+     */
+    public static JsonElement okData(String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        JsonElement code = o.get("Code");
+        return code != null && "1".equals(code.getAsString()) ? o.get("Data") : null;
     }
 }

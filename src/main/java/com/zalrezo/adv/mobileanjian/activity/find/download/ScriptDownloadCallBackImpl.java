@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.kaopu.download.BaseDownloadWorker;
 import com.syterex.gundam.model.MyFavoriteInfo;
 import com.zalrezo.adv.mobileanjian.activity.find.event.FindToolBoxDownloadEvent;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.ScriptList;
 import com.zalrezo.adv.mobileanjian.activity.find.receive.DownloadScriptSuccessReceive;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
 import com.zalrezo.adv.mobileanjian.db.dao.ScriptListDao;
-import com.zalrezo.util.PackageUtil;
+import com.zalrezo.adv.mobileanjian.donwload.RootDownloadCallBack;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +19,7 @@ import de.greenrobot.event.EventBus;
  * tools table (and installs it when it is an app); types 1 and 2 hand the store script on to be
  * unpacked and shown.
  */
-public class ScriptDownloadCallBackImpl implements BaseDownloadWorker.DownloadCallBack {
+public class ScriptDownloadCallBackImpl extends RootDownloadCallBack {
 
     private ScriptList scriptList;
     private int type;
@@ -42,7 +41,7 @@ public class ScriptDownloadCallBackImpl implements BaseDownloadWorker.DownloadCa
                 EventBus.getDefault().post(new FindToolBoxDownloadEvent.DeleteCountEvent());
             }
             if (savePath != null && savePath.endsWith(".apk")) {
-                PackageUtil.installApplicationNormal(app, savePath);
+                super.onDownloadCompleted(url, savePath, totalSize);
             }
         } else if (myFavoriteInfo != null) {
             Intent intent = new Intent();
@@ -50,43 +49,6 @@ public class ScriptDownloadCallBackImpl implements BaseDownloadWorker.DownloadCa
             intent.putExtra("fwui_type_from", type);
             new DownloadScriptSuccessReceive().onReceive(app, intent);
         }
-    }
-
-    @Override
-    public void onDownloadStart(String url, long fileSize) {
-    }
-
-    @Override
-    public void onDownloadWorking(String url, long downloadedSize, long totalSize, int percent) {
-    }
-
-    @Override
-    public void onDownloadPaused(String url) {
-    }
-
-    @Override
-    public void onDownloadWait(String url) {
-    }
-
-    @Override
-    public void onDownloadCanceled(String url) {
-    }
-
-    @Override
-    public void onDownloadPausing(String url) {
-    }
-
-    @Override
-    public void onDownloadCanceling(String url) {
-    }
-
-    @Override
-    public void onDownloadFailed(String url) {
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     @Override

@@ -3,8 +3,7 @@ package com.zalrezo.adv.mobileanjian.activity.find.presenter;
 import android.app.Activity;
 
 import com.android.volley.VolleyError;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 import com.syterex.gundam.model.MyFavoriteInfo;
 import com.syterex.gundam.sdkcallback.SyteRexManager;
 import com.syterex.gundam.sdkcallback.inf.GetDataListener;
@@ -12,6 +11,7 @@ import com.syterex.gundam.sdkcallback.model.IBaseModel;
 import com.zalrezo.adv.mobileanjian.activity.find.inf.UserCenterInf;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.fw.FwScriptListPresenter;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.opera.UserCenterOpera;
+import com.zalrezo.adv.mobileanjian.utils.GsonExUtil;
 import com.zalrezo.core.http.vollery.ActivityHttpHelper;
 import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
 import com.zalrezo.core.http.vollery.inf.IUIDataListener;
@@ -52,15 +52,8 @@ public class UserCenterPresenter {
         }, new IAnalysisJson() {
             @Override
             public Object getData(String strData) {
-                try {
-                    JsonObject o = JsonParser.parseString(strData).getAsJsonObject();
-                    if ("1".equals(o.get("Code").getAsString())) {
-                        return o.getAsJsonObject("Data").get("Count").getAsInt();
-                    }
-                } catch (Exception e) {
-                    // no count shown
-                }
-                return null;
+                JsonElement data = GsonExUtil.okData(strData);
+                return data == null ? null : data.getAsJsonObject().get("Count").getAsInt();
             }
         });
         opera.requestGetFavoriteCount(favoriteHelper, activity);

@@ -8,13 +8,13 @@ import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
 import com.syterex.gundam.model.MyFavoriteInfo;
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.manager.UserInfoManager;
 import com.zalrezo.adv.mobileanjian.utils.IntentUtil;
+import com.zalrezo.adv.mobileanjian.utils.GsonExUtil;
 import com.zalrezo.core.http.vollery.ActivityHttpHelper;
 import com.zalrezo.core.http.vollery.inf.IAnalysisJson;
 import com.zalrezo.core.http.vollery.inf.IUIDataListener;
@@ -96,11 +96,8 @@ public class FwSweepCodeDialog extends BaseDialog implements IUIDataListener, IA
     /** {"Code":"1","Msg":..,"Data":MyFavoriteInfo}; null when the code is unknown. */
     @Override
     public Object getData(String json) {
-        JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
-        if (obj.has("Code") && "1".equals(obj.get("Code").getAsString()) && obj.has("Data") && obj.get("Data").isJsonObject()) {
-            return new Gson().fromJson(obj.get("Data"), MyFavoriteInfo.class);
-        }
-        return null;
+        JsonElement data = GsonExUtil.okData(json);
+        return data != null && data.isJsonObject() ? new Gson().fromJson(data, MyFavoriteInfo.class) : null;
     }
 
     @Override
