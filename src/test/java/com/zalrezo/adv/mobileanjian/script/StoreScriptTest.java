@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.*;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -107,14 +108,12 @@ public class StoreScriptTest {
         VipAdResultInfo grant = grant();
         run.acquireSuccessAuthority(grant);
         assertEquals(grant, service().getVipInfo());
-        Intent[] started = {null}; // the unzip service the app started (here services don't create themselves)
-        assertTrue(until(() -> (started[0] = shadowOf(app()).getNextStartedService()) != null
-                && started[0].getComponent().getClassName().equals(DecompressionZipService.class.getName())));
+        Intent unzip = unzipStarted();
         assertTrue(zipOf(run).isFile());
-        Robolectric.buildService(DecompressionZipService.class, started[0]).create().startCommand(0, 1);
+        Robolectric.buildService(DecompressionZipService.class, unzip).create().startCommand(0, 1);
         assertTrue(until(() -> getLatestDialog() instanceof FwScriptUIDialog));
 
-        offline(); // the refusing heartbeat waits for the network, the script goes on
+        NetworkInfo online = offline(); // the refusing heartbeat waits for the network, the script goes on
         getLatestDialog().findViewById(R.id.fsu_run_tv).performClick();
         FloatControlSamllFwRunView bar = ReflectionHelpers.getField(service(), "mFloatSmallView");
         assertTrue(until(() -> bar.getVisibility() == View.VISIBLE && MqRunner.getInstance().isScriptStarted()));
@@ -124,6 +123,15 @@ public class StoreScriptTest {
         assertFalse(paused());
         bar.findViewById(R.id.ivStop).performClick();
         assertFalse(MqRunner.getInstance().isScriptStarted());
+
+        // downloaded once, it runs again from a script list opened afresh
+        network(online);
+        firstRow(gameList(101)).acquireSuccessAuthority(grant());
+        offline();
+        Robolectric.buildService(DecompressionZipService.class, unzipStarted()).create().startCommand(0, 1);
+        assertTrue(until(() -> getLatestDialog() instanceof FwScriptUIDialog));
+        getLatestDialog().findViewById(R.id.fsu_run_tv).performClick();
+        assertTrue(until(() -> MqRunner.getInstance().isScriptStarted()));
     }
 
     @Test
@@ -231,8 +239,16 @@ public class StoreScriptTest {
         return Backend.waitFor(() -> { Backend.idleFor(16); return c.call(); }, 15000);
     }
 
-    static void offline() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    /** Takes the network away and returns what it was, for network() to give back. */
+    static NetworkInfo offline() {
+        return network(null);
+    }
+
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return was;
     }
 
     /** Both sign-ins: the app's and the FW account's (ThirdLogin). */
@@ -287,6 +303,14 @@ public class StoreScriptTest {
         info.RunPerm = new VipRunPermInfo();
         info.RunPerm.IsRun = true;
         return info;
+    }
+
+    /** The unzip service the app started (here services don't create themselves). */
+    static Intent unzipStarted() throws Exception {
+        Intent[] started = {null};
+        assertTrue(until(() -> (started[0] = shadowOf(app()).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(DecompressionZipService.class.getName())));
+        return started[0];
     }
 
     static File zipOf(ScriptDownloadView run) {

@@ -250,10 +250,12 @@ public class ScriptDownloadView extends RelativeLayout implements IDownloadView<
     }
 
     public void setInfo(MyFavoriteInfo fwScriptInfo, int type) {
-        // Assigned first because createRootDownloadInfo hands myFavoriteInfo to the callback and
-        // click helper.
+        // Assigned first because createRootDownloadInfo hands myFavoriteInfo to the callback.
         this.myFavoriteInfo = fwScriptInfo;
         this.type = type;
+        //点击时需要该数据
+        mClickHelper.setMyFavoriteInfo(myFavoriteInfo);
+        mClickHelper.setType(type);
         // Unlike the ScriptList overload, an exception from this lookup propagates.
         BaseDownloadInfo downloadInfo = BaseDownloadOperate.getDownloadInfo(mContext, myFavoriteInfo.ScriptPath);
         if (downloadInfo != null) {
@@ -292,9 +294,6 @@ public class ScriptDownloadView extends RelativeLayout implements IDownloadView<
                 info.setSaveName(MD5Util.MD5(url) + ".zip");
                 //配置后传递当前应用数据
                 info.setCallBack(new ScriptDownloadCallBackImpl(null, type, myFavoriteInfo));
-                //点击时需要该数据
-                mClickHelper.setMyFavoriteInfo(myFavoriteInfo);
-                mClickHelper.setType(type);
             } else {
                 if (url.contains(".")) {
                     // The suffix is taken from the last dot, e.g. ".../a.lua" gives
