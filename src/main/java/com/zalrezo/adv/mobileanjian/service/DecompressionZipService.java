@@ -54,6 +54,7 @@ public class DecompressionZipService extends Service {
                     EventBus.getDefault().post(new Event.HideLoadingFwUI());
                     FwUILoading fwUILoading = new FwUILoading(BaseApplication.getInstance(), myFavoriteInfo.ScriptName, false, type);
                     fwUILoading.show();
+                    stopSelf();
                     break;
                 case MSG_LOADING_UI://加载界面
                     LogUtils.logError("DecompressionZipService MSG_LOADING_UI");
@@ -101,8 +102,8 @@ public class DecompressionZipService extends Service {
                         for (File f : files) {
                             if (f.isFile() && f.getName().endsWith(".prop")) {
                                 mFwScript = FwScript.parseFromFile(f);
-                                mFwScript.setMyFavoriteInfo(myFavoriteInfo);
                                 if (mFwScript != null) {
+                                    mFwScript.setMyFavoriteInfo(myFavoriteInfo);
                                     mFwScript.decode(myFavoriteInfo);//解码
                                 }
                                 break;
@@ -123,6 +124,6 @@ public class DecompressionZipService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

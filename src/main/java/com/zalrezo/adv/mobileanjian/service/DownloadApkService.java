@@ -43,7 +43,7 @@ public class DownloadApkService extends Service {
         isDisplayToast = intent.getBooleanExtra(DOWNLOAD_START_MESSAGE, false);
         initNotification();
         downloadApk(url, YDXJL_DOWNLOAD_APK);
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     private void initNotification() {
@@ -69,6 +69,7 @@ public class DownloadApkService extends Service {
             @Override
             public void onFailure(HttpException e, String s) {
                 EventBus.getDefault().post(new Event.WebPageDownButtonEvent(1010));
+                stopSelf();
             }
 
             @Override
@@ -84,7 +85,7 @@ public class DownloadApkService extends Service {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                int progress = (int) ((current * 100) / total);
+                int progress = total > 0 ? (int) ((current * 100) / total) : 0;
                 mBuilder.setProgress(100, progress, false);
                 mNotifyManager.notify(NID, mBuilder.build());
             }

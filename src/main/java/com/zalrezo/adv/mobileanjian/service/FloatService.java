@@ -44,9 +44,6 @@ public class FloatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        BaseApplication.homeResultClass = (Class) intent.getSerializableExtra(KEY_HOME_ACTIVITY);
-
-
         Serializable homeSerializable = intent.getSerializableExtra(KEY_HOME_ACTIVITY);
         if (homeSerializable != null) {
             BaseApplication.homeResultClass = (Class) homeSerializable;

@@ -230,7 +230,7 @@ public class ScriptService extends Service implements OnScriptListener {
         public void onReceive(Context context, Intent intent) {
             if (PreferenceHelp.isCallCloseScript(context)) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (MqRunner.getInstance().isScriptStarted() && MqRunner.getInstance().isScriptStarted()) {
+                if (MqRunner.getInstance().isScriptStarted() && telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
                     MqRunner.getInstance().stop();
                 }
             }
@@ -562,6 +562,7 @@ public class ScriptService extends Service implements OnScriptListener {
         isStopStaus = false;
         SyteRexManager.getInstance().requestStatisticsEvent(szScriptInfo, 0);
         timer.cancel();
+        mHandler.removeMessages(CHECK_TOKEN_MESSAGE);
     }
 
     @Override
@@ -580,6 +581,8 @@ public class ScriptService extends Service implements OnScriptListener {
         if (iBaseModel != null) {
             iBaseModel.stopRequest();
         }
+        mBroadcastReceiver.unregisterReceiver();
+        destroySmallFloat();
     }
 
     class PayBackReceiver extends android.content.BroadcastReceiver {

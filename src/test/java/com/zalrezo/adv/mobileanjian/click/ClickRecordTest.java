@@ -12,6 +12,7 @@ import android.widget.*;
 import com.zalrezo.adv.mobileanjian.*;
 import com.zalrezo.adv.mobileanjian.activity.MainActivity;
 import com.zalrezo.adv.mobileanjian.activity.app.*;
+import com.zalrezo.adv.mobileanjian.application.BaseApplication;
 import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.db.DatabaseHelper;
 import com.zalrezo.adv.mobileanjian.db.dao.MyAppDao;
@@ -251,6 +252,10 @@ public class ClickRecordTest {
         tap(R.id.fc_play_tv);
         assertTrue(running());
         assertFalse(vibrator.isVibrating());
+        // a stop without the home extra keeps the way back to the detail page
+        services.add(Robolectric.buildService(FloatService.class,
+                new Intent().putExtra(FloatService.KEY_SERVICE_FLAG, FloatService.VALUE_STOP)).create().startCommand(0, 2));
+        assertEquals(MyScriptDetailInfoActivity.class, BaseApplication.homeResultClass);
     }
 
     @Test

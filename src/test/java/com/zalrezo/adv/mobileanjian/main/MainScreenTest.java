@@ -241,6 +241,11 @@ public class MainScreenTest {
         until(() -> (installer[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertTrue(new File(installer[0].getData().getPath()).length() > 0);
+        // a failed download stops the service; a restart after a kill gets the intent again
+        DownloadApkService failed = Robolectric.buildService(DownloadApkService.class).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, failed.onStartCommand(
+                new Intent().putExtra(DownloadApkService.GAMES_APK_URL, FILES + "none.bin"), 0, 1));
+        until(() -> shadowOf(failed).isStoppedBySelf());
     }
 
     @Test
