@@ -259,6 +259,17 @@ public class ClickRecordTest {
     }
 
     @Test
+    public void aScriptThatFailsToCompileIsNotRunAndSaysWhy() throws Exception {
+        Script s = saved(RECORD, "broken");
+        assertTrue(s.getMQFile().delete());
+        detail(s, R.id.msd_play_tv);
+        assertFalse(running());
+        String told = ""; // the compiler's message, in a float toast
+        for (LinearLayout l : floats(LinearLayout.class)) if (l.getChildAt(0) instanceof TextView) told += ((TextView) l.getChildAt(0)).getText();
+        assertTrue(told, told.contains(s.getMQFile().getPath()));
+    }
+
+    @Test
     public void runSettingsShowTheFormAndTheNextRunUsesThem() throws Exception {
         Script s = saved(CLICK, "set");
         FileUtils.writeStringToFile(s.getUIFile(), "{\"controls\":[{\"EditText\":{\"id\":\"n\",\"text\":\"5\"}}]}", "UTF-8");
@@ -316,7 +327,7 @@ public class ClickRecordTest {
     }
 
     @Test
-    public void rootNoticeShowsOnPlayAndARotationKeepsANotice() throws Exception {
+    public void rootNoticeShowsOnPlayAndARotationKeepsIt() throws Exception {
         detail(saved(RECORD, "root"), R.id.msd_play_tv);
         assertTrue(dialog() instanceof FloatRootNoSAuthDialog && dialog().isShowing());
         Configuration land = new Configuration(app().getResources().getConfiguration());
@@ -326,7 +337,7 @@ public class ClickRecordTest {
         services.get(0).get().onConfigurationChanged(land);
         Backend.idleFor(100);
         EventBus.getDefault().unregister(posted);
-        assertTrue(dialog() instanceof FloatSuNoNetworkDialog && dialog().isShowing());
+        assertTrue(dialog() instanceof FloatRootNoSAuthDialog && dialog().isShowing());
         assertTrue(posted.screenChanged);
     }
 }

@@ -76,7 +76,7 @@ public class FloatRootNoSAuthDialog extends BaseDialog {
 	public void onEventMainThread(
 			Event.onConfigurationChangedEvent configurationChangedEvent) {
 		dismiss();
-		new FloatSuNoNetworkDialog(mContext).show();
+		show(mContext);
 	}
 
 	@Override

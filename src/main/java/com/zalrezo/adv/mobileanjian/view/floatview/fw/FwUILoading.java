@@ -32,12 +32,12 @@ public class FwUILoading extends BaseDialog {
     private TextView mTvLoadingContent;
     private RwVoidLoadingView mProgressBar;
     private String title;
-    private boolean isUnzipFailure;
+    private boolean isLoading;
     private Context mContext;
     private int type;
 
 
-    public FwUILoading(Context context, String title, boolean isUnzipFailure, int type) {
+    public FwUILoading(Context context, String title, boolean isLoading, int type) {
         super(context, R.style.Theme_Dialog);
         // The window type must be set before show(). On API 19 to 23 the dialog uses TYPE_TOAST;
         // on every other level it uses TYPE_PHONE.
@@ -48,7 +48,7 @@ public class FwUILoading extends BaseDialog {
         }
         this.title = title;
         this.mContext = context;
-        this.isUnzipFailure = isUnzipFailure;
+        this.isLoading = isLoading;
         this.type = type;
     }
 
@@ -70,9 +70,9 @@ public class FwUILoading extends BaseDialog {
         mLLClose.setVisibility(View.GONE);
         mTvTitle.setText(title);
 
-        // When isUnzipFailure is true, the loading text shows and the arrow stays disabled. When
-        // it is false, the failure text shows with an active back arrow and no progress view.
-        if (isUnzipFailure) {
+        // While loading, the loading text shows and the arrow stays disabled. Otherwise the unzip
+        // failed: the failure text shows with an active back arrow and no progress view.
+        if (isLoading) {
             mImgArrow.setEnabled(false);
             mTvLoadingContent.setText(getContext().getString(R.string.loading_ui));
         } else {
@@ -117,7 +117,7 @@ public class FwUILoading extends BaseDialog {
     public void onEventMainThread(Event.ScreenChangeEvent event) {
         LogUtils.logError("FwUILoading Event.ScreenChangeEvent");
         dismiss();
-        FwUILoading fwUILoading = new FwUILoading(mContext, title, isUnzipFailure, type);
+        FwUILoading fwUILoading = new FwUILoading(mContext, title, isLoading, type);
         fwUILoading.show();
 
     }

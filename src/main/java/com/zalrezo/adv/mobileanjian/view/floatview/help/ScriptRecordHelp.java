@@ -137,7 +137,7 @@ public class ScriptRecordHelp {
 
                                                     @Override
                                                     public void onError() {
-
+                                                        MyToast2.showToast(mContext, R.string.float_script_save_failed);
                                                     }
                                                 });
                                             }

@@ -99,6 +99,11 @@ public class ScriptRunHelp implements OnScriptListener {
                 , new OnCompiledCallback() {
                     @Override
                     public void onCompileFinished(String errMsg) {
+                        // A failed compile is shown and nothing runs.
+                        if (errMsg != null) {
+                            MyToast2.showToast(mContext, errMsg, 3000);
+                            return;
+                        }
                         String lcPath = PathUtil.getDefaultLcPath();
                         String atcPath = script.getATCFile().getAbsolutePath();
                         String uiCfgPath = new File(PathUtil.getMobileAnjianUIConfigPath(), script.getId()).getAbsolutePath();

@@ -104,8 +104,8 @@ public class FloatControlSamllFwRunView extends BaseFloatDragView implements Vie
 
     /**
      * Runs on the thread that built this view. Each MSG_TO_EDGE tick compares the window position
-     * with the last one recorded. After five ticks that matched it, the controller docks to the
-     * edge. Ticks are ignored while already docked.
+     * with the last one recorded. After five ticks in a row that matched it, the controller docks
+     * to the edge. Ticks are ignored while already docked.
      */
     private Handler mHandler = new Handler() {
         private int oldX = 0;
@@ -118,8 +118,8 @@ public class FloatControlSamllFwRunView extends BaseFloatDragView implements Vie
             switch (msg.what) {
                 case MSG_TO_EDGE: {
                     if (!isToEdge) {
-                        // oldX and oldY only change when the position differs, so a held position
-                        // keeps adding to count.
+                        // A new position restarts the count, so only five still ticks in a row
+                        // dock it.
                         if (mParams.x == oldX && mParams.y == oldY) {
                             count++;
                             if (count >= 5) {
@@ -129,6 +129,7 @@ public class FloatControlSamllFwRunView extends BaseFloatDragView implements Vie
                         } else {
                             oldX = mParams.x;
                             oldY = mParams.y;
+                            count = 0;
                         }
                     }
                     break;

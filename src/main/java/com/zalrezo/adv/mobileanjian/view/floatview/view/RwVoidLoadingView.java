@@ -17,12 +17,11 @@ public class RwVoidLoadingView extends ImageView {
 
     public RwVoidLoadingView(Context context) {
         super(context);
+        rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.downing_animation);
     }
 
     public RwVoidLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Loaded only when inflated from XML. A view built in code has no animation and does not
-        // rotate.
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.downing_animation);
     }
 
