@@ -1,9 +1,9 @@
 package com.syterex.gundam.constants;
 
 public class HttpConstants {
-    public static final String APP_SECOND_URL = "http://app.scripthub.example/api/";
-    public static final String CHECK_SECOND_URL = "http://check.scripthub.example/api/";
-    public static final String DATA_BASE_UTL = "http://data.scripthub.example/api/";
+    public static final String APP_SECOND_URL = "https://app.scripthub.example/api/";
+    public static final String CHECK_SECOND_URL = "https://check.scripthub.example/api/";
+    public static final String DATA_BASE_UTL = "https://data.scripthub.example/api/";
 
 
     public static final String API_DTWITTERLISTV6 = APP_SECOND_URL+"DTwitterListV6?";
@@ -49,7 +49,7 @@ public class HttpConstants {
     /**
      * vip支付接口
      */
-    public static final String API_VIP_PAY = "http://app.scripthub.example/RedirectToPay?";
+    public static final String API_VIP_PAY = "https://app.scripthub.example/RedirectToPay?";
     /**
      * 领取明信片
      */
@@ -78,16 +78,16 @@ public class HttpConstants {
     /**
      * 基本域名
      */
-    public static final String API_BASE_URL = "http://app.scripthub.example";
+    public static final String API_BASE_URL = "https://app.scripthub.example";
     /**
      * 基本域名(无特殊字符)
      */
-    public static final String CHECK_BASE_URL = "http://check.scripthub.example";
+    public static final String CHECK_BASE_URL = "https://check.scripthub.example";
 
     /**
      * 工具接口基础地址
      */
-    public static final String API_TOOL_URL = "http://tool.scripthub.example/api/";
+    public static final String API_TOOL_URL = "https://tool.scripthub.example/api/";
     /**
      * 获取应用脚本
      */

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
 
-/** Starts the stubs/ backend once, points the app's HTTP at it, and drives the main looper. */
+/** Starts the stubs/ backend once, points the app's HTTP and HTTPS at it, and drives the main looper. */
 public final class Backend {
     private static BackendServer server;
 
@@ -27,9 +27,18 @@ public final class Backend {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            proxy(String.valueOf(server.port()));
         }
         return server;
+    }
+
+    /** Points the app's HTTP and HTTPS at the proxy on this port and returns the port it used before. */
+    public static String proxy(String port) {
+        String before = System.getProperty("https.proxyPort");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
+        return before;
     }
 
     /**

@@ -16,7 +16,7 @@ import org.apache.commons.io.FilenameUtils;
 public class Constants {
 
     public static final String AUTHORITY = "api.mobileanjian.com";
-    private static final String SCHEME = "http";
+    private static final String SCHEME = "https";
     private static final String PATH1 = "api";
     public static final int REQUEST_SELECT_APP_GUID_CODE = 2;
     /**

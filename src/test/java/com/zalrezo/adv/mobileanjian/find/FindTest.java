@@ -68,13 +68,12 @@ public class FindTest {
             Files.write(f.toPath(), o.toString().getBytes("UTF-8"));
             srv = BackendServer.start(0, f.getPath());
         }
-        port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "" + srv.port());
+        port = Backend.proxy("" + srv.port());
     }
 
     @After
     public void down() {
-        System.setProperty("http.proxyPort", port);
+        Backend.proxy(port);
         for (ActivityController<?> c : OPEN) {
             c.pause().stop().destroy();
         }
@@ -270,10 +269,10 @@ public class FindTest {
         assertEquals(5004, bbs(tap(a, 0)));
         Got got = new Got();
         EventBus.getDefault().register(got);
-        System.setProperty("http.proxyPort", "1");
+        Backend.proxy("1");
         delete(a);
         assertTrue(Backend.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        System.setProperty("http.proxyPort", "" + srv.port());
+        Backend.proxy("" + srv.port());
         delete(a);
         assertTrue(Backend.waitFor(() -> got.left == 0, 10000));
         EventBus.getDefault().unregister(got);

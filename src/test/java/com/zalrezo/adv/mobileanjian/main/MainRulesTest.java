@@ -117,8 +117,7 @@ public class MainRulesTest {
         assertEquals(app().getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         // A fresh backend, so both seed devices of "busy" are in use.
         BackendServer own = BackendServer.start(0);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(own.port()));
+        String port = Backend.proxy(String.valueOf(own.port()));
         try {
             user(10003);
             c.pause().resume();
@@ -129,7 +128,7 @@ public class MainRulesTest {
         } finally {
             SyteRexManager.getInstance().loginOut();
             UserInfoManager.getInstance().clearShareUserInfo();
-            System.setProperty("http.proxyPort", port);
+            Backend.proxy(port);
             own.stop();
         }
     }

@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.net.*;
+import stubserver.BackendServer;
 import java.util.*;
 import java.util.concurrent.*;
 
@@ -358,12 +359,19 @@ public class StoreScriptTest {
                         String url = in.readLine().split(" ")[1];
                         while (!in.readLine().isEmpty()) {
                         }
-                        serve.serve(url, c.getOutputStream());
+                        Socket t = url.endsWith(":443") ? BackendServer.tunnel(c) : c;
+                        if (t != c) {
+                            in = new BufferedReader(new InputStreamReader(t.getInputStream(), UTF_8));
+                            url = in.readLine().split(" ")[1];
+                            while (!in.readLine().isEmpty()) {
+                            }
+                        }
+                        serve.serve(url, t.getOutputStream());
                     }
                 });
             }
         });
-        System.setProperty("http.proxyPort", String.valueOf(ss.getLocalPort()));
+        Backend.proxy(String.valueOf(ss.getLocalPort()));
     }
 
     interface Job {
@@ -383,7 +391,7 @@ public class StoreScriptTest {
     }
 
     static void unfake() throws IOException {
-        System.setProperty("http.proxyPort", String.valueOf(Backend.start().port()));
+        Backend.proxy(String.valueOf(Backend.start().port()));
         if (net != null) net.close();
     }
 

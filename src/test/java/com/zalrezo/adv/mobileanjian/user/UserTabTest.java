@@ -132,7 +132,12 @@ public class UserTabTest {
         Rec rec = new Rec();
         EventBus.getDefault().register(rec);
         click(u, R.id.fuc_user_head_icon);
-        assertTrue(login(next(ctl.get()), DEMO, PW).isFinishing());
+        System.setProperty("http.proxyPort", "1"); // both sign-ins go over HTTPS alone
+        try {
+            assertTrue(login(next(ctl.get()), DEMO, PW).isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", System.getProperty("https.proxyPort"));
+        }
         EventBus.getDefault().unregister(rec);
         assertEquals(10001, UserInfoManager.getInstance().getUserInfo().UserID);
         assertTrue(SyteRexManager.getInstance().isLogin());
