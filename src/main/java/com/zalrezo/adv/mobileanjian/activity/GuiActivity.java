@@ -243,7 +243,7 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
         intent.putParcelableArrayListExtra(FwLocalDataMatchService.class.getName(), gameModels);
         startService(intent);
         // The page only leaves here if the ad flow has already ended. Otherwise the ad callbacks
-        // make the jump later.
+        // or the countdowns make the jump later.
         if (isLoadXunFei) {
             toCallMainOrGuide();
         }
@@ -301,15 +301,25 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping the page, e.g. to open a clicked ad, cancels both countdowns. onResume then
-        // takes over the jump.
+        // Stopping the page, e.g. to open a clicked ad, cancels both countdowns. onRestart starts
+        // them again, so the jump still comes.
         if (countTimeRunnable != null) {
             handler.removeCallbacks(countTimeRunnable);
-            countTimeRunnable = null;
         }
         if (countTimer != null) {
             countTimer.cancel();
-            countTimer = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The fallback goes on from its count, the FW wait starts afresh.
+        if (countTimeRunnable != null) {
+            countTimeRunnable.onStart();
+        }
+        if (countTimer != null) {
+            countTimer.start();
         }
     }
 

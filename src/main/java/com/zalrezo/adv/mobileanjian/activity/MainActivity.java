@@ -199,13 +199,14 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             // is put back, and the tab is only highlighted. mPresenter comes from
             // initDataAfterView, so that must have run before this point.
             getSupportFragmentManager().popBackStack();
-            setCurrentFragmentClassName(savedInstanceState
-                    .getString("currentFragmentTag"));
+            savedInstanceFragmentTag = savedInstanceState.getString("currentFragmentTag");
+            setCurrentFragmentClassName(savedInstanceFragmentTag);
             SwapFragmentUtil.hideFragmentForException(
                     getSupportFragmentManager(),  getCurrentFragmentClassName());
             // Recording the restored tab as cancleBtn makes a later tap on the same tab count as a
-            // reselect instead of a swap.
+            // reselect instead of a swap. No swap follows, so the flag intToView set is cleared.
             cancleBtn = intToView();
+            isLoadABGameSwitch = false;
             mPresenter.selectTabIndex(tabViews, currentSelect);
         }
         updateManager = new UpdateManager(MainActivity.class.getCanonicalName());
@@ -378,13 +379,14 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
     /**
      * Switches to the tab for v. A tap on the tab that is already current (cancleBtn) does no
-     * swap. It only forwards a type-2 push payload to the find page.
+     * swap. It only clears isLoadABGameSwitch and forwards a type-2 push payload to the find page.
      */
     private void optionFragment(View v) {
         //获取异常开关所需的模块名
         String module = "AnJianSuspendedAdvertising";
         // This holds only after a first switch, because cancleBtn stays null until then.
         if (v == cancleBtn) {
+            isLoadABGameSwitch = false;
             if (umBean != null && umBean.getType() == 2) {
                 EventBus.getDefault().post(new FintEvent.UMEvent());
             }
@@ -765,12 +767,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // This counts as offline only when at least one of the two infos is null and the other
-            // is null or not connected. When both infos exist, the online branch runs.
-            if ((mobNetInfo == null && (wifiNetInfo == null || !wifiNetInfo
-                    .isConnected()))
-                    || (wifiNetInfo == null && (mobNetInfo == null || !mobNetInfo
-                    .isConnected()))) {// 没有网络
+            // Offline when neither info is there and connected.
+            if ((mobNetInfo == null || !mobNetInfo.isConnected())
+                    && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {// 没有网络
                 // While offline the current dot state is saved to find_ked_point before the dot is
                 // hidden. The online branch restores the dot from that flag.
                 if (redPointIv.getVisibility() == View.GONE) {

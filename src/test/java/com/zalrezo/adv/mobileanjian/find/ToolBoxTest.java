@@ -2,11 +2,13 @@ package com.zalrezo.adv.mobileanjian.find;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalrezo.adv.mobileanjian.*;
 import com.zalrezo.adv.mobileanjian.activity.find.*;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.*;
+import com.zalrezo.adv.mobileanjian.activity.find.view.ScriptDownloadView;
 import com.zalrezo.adv.mobileanjian.db.dao.ScriptListDao;
 import com.zalrezo.adv.mobileanjian.utils.PathUtil;
 import com.zalrezo.util.MD5Util;
@@ -88,6 +90,9 @@ public class ToolBoxTest {
         s.setScriptID(4001);
         Activity a = open(FindToolBoxScriptInfoActivity.class, new Intent().putExtra(ScriptList.class.getName(), s));
         assertTrue(shows(a, "统计每轮开采的矿石数量"));
+        ScriptDownloadView none = new ScriptDownloadView(a);   // a tool without a download path, shown too
+        none.setInfo(new ScriptList(), 0);
+        ((ViewGroup) a.findViewById(android.R.id.content)).addView(none);
         a.findViewById(R.id.vfcshv_script_download).findViewById(R.id.vgdl_update_btn).performClick();
         File f = saved(PathUtil.getMobileanjianFindScript(), "http://files.scripthub.example/tool/4001.lua");
         ScriptListDao dao = new ScriptListDao(a);

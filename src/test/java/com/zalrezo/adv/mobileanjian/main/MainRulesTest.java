@@ -10,7 +10,9 @@ import com.syterex.gundam.sdkcallback.SyteRexManager;
 import com.syterex.gundam.sdkcallback.bean.GameModel;
 import com.zalrezo.adv.mobileanjian.Backend;
 import com.zalrezo.adv.mobileanjian.R;
+import com.zalrezo.adv.mobileanjian.activity.GuiActivity;
 import com.zalrezo.adv.mobileanjian.activity.MainActivity;
+import com.zalrezo.adv.mobileanjian.activity.find.presenter.fw.FwObtainAllGamePresenter;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
 import com.zalrezo.adv.mobileanjian.event.*;
 import com.zalrezo.adv.mobileanjian.fragment.main.UserFragment;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -56,15 +59,21 @@ public class MainRulesTest {
     }
 
     @Test
-    public void theTabIsRememberedAcrossRecreateAndRestart() {
+    public void theTabIsRememberedAcrossRecreateAndRestart() throws Exception {
+        int n = asks();
         ActivityController<MainActivity> c = open(null);
         tap(c.get(), R.id.am_user_btn);
-        c.recreate();
-        Backend.idleFor(100);
+        for (int i = 0; i < 2; i++) {
+            c.recreate();
+            Backend.idleFor(100);
+        }
         for (MainActivity m : new MainActivity[]{c.get(), open(null).get()}) {
             assertTrue(shown(m, UserFragment.class));
             assertTrue(m.findViewById(R.id.am_user_btn).isSelected());
         }
+        until(() -> asks() == n + 5);
+        tap(c.get(), R.id.am_record_btn);   // after a restore the next tab still asks for its logo
+        until(() -> asks() == n + 6);
     }
 
     @Test
@@ -141,6 +150,19 @@ public class MainRulesTest {
         until(() -> m.isLoadPairs);
         assertEquals("[]", BaseApplication.getInstance().fwLocalData);
         assertTrue(REC.count(Event.LoadFWooDataComplete.class) > 0);
+    }
+
+    @Test
+    public void aSplashLeftBeforeTheGameListStillOpensMainOnceBack() throws Exception {
+        ActivityController<GuiActivity> g = keep(Robolectric.buildActivity(GuiActivity.class).create());
+        ReflectionHelpers.<FwObtainAllGamePresenter>getField(g.get(), "obtainAllGamePresenter").cancelRequest(); // slow
+        g.start().resume().pause().stop();
+        // the ad switch and the presets answer, and their jumps pass while the list is still out
+        until(() -> ReflectionHelpers.getField(g.get(), "status") != null);
+        Backend.waitFor(() -> { Backend.idleFor(500); return false; }, 2000);
+        g.restart().resume();
+        g.get().onSuccess(new ArrayList<>());   // the list comes after the return
+        until(() -> opened(g.get()) != null);
     }
 
     @Test

@@ -127,6 +127,9 @@ public class MainScreenTest {
 
     static Intent opened(Activity a) { return shadowOf(a).getNextStartedActivity(); }
 
+    /** The promo-logo switch requests the tabs have made. */
+    static int asks() { return Backend.start().count("GetGamePopularize"); }
+
     static Intent push(String page) {
         return new Intent().putExtra(UMBean.class.getName(), new Gson().fromJson(
                 "{Type:2,LinkType:1,LinkContent:'" + FILES + page + "'}", UMBean.class));
@@ -170,8 +173,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pushOpensFindAndIsHandedOnWhileFindIsShown() {
+    public void pushOpensFindAndIsHandedOnWhileFindIsShown() throws Exception {
         sp().edit().putInt("key_maim_label;", MainActivity.TYPE_USER).commit();
+        int n = asks();
         ActivityController<MainActivity> c = open(push("page/a.html"));
         Backend.idleFor(100);
         assertTrue(shown(c.get(), FindFragment.class));
@@ -179,6 +183,9 @@ public class MainScreenTest {
         c.newIntent(push("page/b.html"));
         Backend.idleFor(100);
         assertEquals(FILES + "page/b.html", opened(c.get()).getStringExtra(WEB_CONTENT_URL));
+        until(() -> asks() == n + 2);
+        tap(c.get(), R.id.am_record_btn);   // the next tab still asks for its logo
+        until(() -> asks() == n + 3);
     }
 
     @Test

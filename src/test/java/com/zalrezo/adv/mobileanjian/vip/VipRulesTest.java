@@ -56,13 +56,15 @@ public class VipRulesTest {
     }
 
     @Test
-    public void searchMatchesPartOfTheNameAndShowsTheEmptyStateWhenNothingDoes() {
+    public void searchMatchesPartOfTheNameAndShowsTheEmptyStateWhenNothingDoes() throws Exception {
         Activity a = openSearch("星际矿工", "钓鱼大师", "Alpha Racer");
         View results = a.findViewById(R.id.comm_swipe_refresh_ly);
+        String empty = a.getString(R.string.load_empty_find_search);
+        refresh(results);   // a pull before any search lists nothing
+        assertTrue(Backend.describe(a).contains(empty));
         assertEquals(3, search(a, "").getAdapter().getCount());
         assertEquals(1, search(a, "Racer").getAdapter().getCount());
         search(a, "魔法");
-        String empty = a.getString(R.string.load_empty_find_search);
         assertTrue(Backend.describe(a).contains(empty));
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(1, search(a, "矿").getAdapter().getCount());

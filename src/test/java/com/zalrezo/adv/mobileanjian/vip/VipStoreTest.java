@@ -10,10 +10,12 @@ import android.view.*;
 import android.widget.*;
 
 import com.syterex.gundam.sdkcallback.SyteRexManager;
+import com.syterex.gundam.sdkcallback.bean.GameModel;
 import com.zalrezo.adv.mobileanjian.Backend;
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.MainActivity;
 import com.zalrezo.adv.mobileanjian.activity.find.*;
+import com.zalrezo.adv.mobileanjian.activity.find.fragment.FwooVipFragment;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.FwGameListInfo;
 import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.adv.mobileanjian.activity.find.view.ScriptDownloadView;
@@ -81,6 +83,13 @@ public class VipStoreTest {
             names.add(((FwGameListInfo) ad.getItem(i)).getTopicName());
         }
         return names;
+    }
+
+    /** Pulls the list down, as the refresh gesture does. */
+    static void refresh(View swipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 
     static void touch(View bar, int action, int letter) {
@@ -151,11 +160,21 @@ public class VipStoreTest {
         assertEquals(View.GONE, hint.getVisibility());
         int asked = count("GetAllTopic");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        refresh(swipe);
         assertTrue(Backend.waitFor(() -> count("GetAllTopic") == asked + 1 && games(main).size() == 6, 10000));
         assertFalse(swipe.isRefreshing());
+        swipe.setRefreshing(true);   // a pull without a network stops at once
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        refresh(swipe);
+        assertFalse(swipe.isRefreshing());
+        // a list that comes in joins the shown one on the main thread only
+        GameModel g = new GameModel();
+        g.TopicName = "Zeta";
+        ((FwooVipFragment) main.getSupportFragmentManager().findFragmentByTag(FwooVipFragment.class.getName()))
+                .onSuccess(new ArrayList<>(Collections.singletonList(g)));
+        Thread.sleep(300);
+        assertEquals(6, games(main).size());
+        assertTrue(Backend.waitFor(() -> games(main).size() == 7, 5000));
     }
 
     @Test

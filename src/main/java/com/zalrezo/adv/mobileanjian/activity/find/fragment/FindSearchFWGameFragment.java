@@ -184,8 +184,7 @@ public class FindSearchFWGameFragment extends FindBasicFragment
      */
     public void onEventMainThread(FindSearch2CommunityEvent.SearchBtnEvent mEvent)
     {
-        // The key is matched as a case-sensitive substring. It must be non-null because
-        // String.contains throws on null.
+        // The key is matched as a case-sensitive substring. It stays null until the first search.
         searchKey = mEvent.getSearchString();
         // Hide the empty view before filtering again. When nothing matches, loadSuccessNoData
         // decides the empty state.
@@ -205,10 +204,11 @@ public class FindSearchFWGameFragment extends FindBasicFragment
         onLoadStart();
         searchData.clear();
         // The equals test is already covered by contains, since every string contains itself. Each
-        // item's topic name must be non-null.
+        // item's topic name must be non-null. Before any search (a null key) nothing matches.
         for (FwGameListInfo item : fwListData)
         {
-            if (TextUtils.equals(item.getTopicName(),searchKey) || item.getTopicName().contains(searchKey))
+            if (TextUtils.equals(item.getTopicName(),searchKey)
+                    || searchKey != null && item.getTopicName().contains(searchKey))
             {
                 //名称与搜索关键字相同或包含关键字时，加入搜索结果
                 searchData.add(item);

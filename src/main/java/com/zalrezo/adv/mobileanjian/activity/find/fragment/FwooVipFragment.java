@@ -3,6 +3,7 @@ package com.zalrezo.adv.mobileanjian.activity.find.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -102,6 +103,7 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
                 case MSG_LOAD_COMPLETE_AUXILIARY:
                     // 蜂窝玩咖接口加载完成
                     swipeRefreshLayout.setRefreshing(false);
+                    fwGameListInfos.addAll((List<FwGameListInfo>) msg.obj);
                     initData();
                     break;
 
@@ -239,7 +241,8 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
             public void onRefresh() {
                 if (NetworkUtil.isAvailable(getActivity())) {
                     // On refresh the loading view stays hidden, and the swipe spinner is the only
-                    // progress shown. The spinner is stopped in the handler or in onFailure.
+                    // progress shown. The spinner is stopped in the handler or in onFailure, and
+                    // at once without a network.
                     mLinearNetworkError.setVisibility(View.GONE);
                     mLinearLoading.setVisibility(View.GONE);
 
@@ -253,6 +256,7 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
                     if (mAdapter != null)
                         mAdapter.notifyDataSetChanged();
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
                     mTvTips.setText(getString(R.string.no_net_text));
                 }
             }
@@ -321,16 +325,17 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
         mTvShowHint.setText(letter);
         mTvShowHint.setVisibility(View.VISIBLE);
 
-        // Any pending hide is cancelled first. With quick letter changes, the hint then stays up
-        // for a full TIME_TEXT_DISPLAY (500 ms) after the last one.
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(new Runnable() {
+        // Any pending hide (posted with mTvShowHint as its token) is cancelled first, and the load
+        // messages are kept. With quick letter changes, the hint then stays up for a full
+        // TIME_TEXT_DISPLAY (500 ms) after the last one.
+        mHandler.removeCallbacksAndMessages(mTvShowHint);
+        mHandler.postAtTime(new Runnable() {
 
             @Override
             public void run() {
                 mTvShowHint.setVisibility(View.GONE);
             }
-        }, TIME_TEXT_DISPLAY);
+        }, mTvShowHint, SystemClock.uptimeMillis() + TIME_TEXT_DISPLAY);
     }
 
     @Override
@@ -372,10 +377,11 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
 
     @Override
     public void onSuccess(final List<GameModel> list) {
-        // Model conversion runs on a worker thread. The UI update goes back through the handler
-        // with MSG_LOAD_COMPLETE_AUXILIARY.
+        // Model conversion runs on a worker thread into a list of its own. The handler adds it to
+        // the shown list on the UI thread with MSG_LOAD_COMPLETE_AUXILIARY.
         new Thread() {
             public void run() {
+                List<FwGameListInfo> infos = new ArrayList<FwGameListInfo>();
                 for (GameModel gameModel : list) {
                     FwGameListInfo fwGameListInfo = new FwGameListInfo();
                     fwGameListInfo.setGameID(gameModel.GameID);
@@ -384,9 +390,9 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
                     fwGameListInfo.setTopicName(gameModel.TopicName);
                     fwGameListInfo.setPackageNames(gameModel.PackageNames);
                     fwGameListInfo.setScriptCount(gameModel.ScriptCount);
-                    fwGameListInfos.add(fwGameListInfo);
+                    infos.add(fwGameListInfo);
                 }
-                mHandler.obtainMessage(MSG_LOAD_COMPLETE_AUXILIARY).sendToTarget();
+                mHandler.obtainMessage(MSG_LOAD_COMPLETE_AUXILIARY, infos).sendToTarget();
             }
         }.start();
     }

@@ -1,6 +1,7 @@
 package com.zalrezo.adv.mobileanjian.activity.find.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -112,9 +113,9 @@ public class ScriptDownloadView extends RelativeLayout implements IDownloadView<
 
     @Override
     public boolean checkDownloadState(BaseDownloadInfo baseDownloadInfo) {
-        // An unbound view matches nothing. Otherwise it matches by identification, which
-        // createRootDownloadInfo sets to the URL.
-        if (mInfo == null) {
+        // An unbound view, or one bound to no URL, matches nothing. Otherwise it matches by
+        // identification, which createRootDownloadInfo sets to the URL.
+        if (mInfo == null || mInfo.getIdentification() == null) {
             return false;
         }
         return mInfo.getIdentification().equals(baseDownloadInfo.getIdentification());
@@ -296,9 +297,12 @@ public class ScriptDownloadView extends RelativeLayout implements IDownloadView<
                 info.setCallBack(new ScriptDownloadCallBackImpl(null, type, myFavoriteInfo));
             } else {
                 if (url.contains(".")) {
-                    // The suffix is taken from the last dot, e.g. ".../a.lua" gives
-                    // MD5(url)+".lua". A URL without a dot gets no save name or callback.
-                    info.setSaveName(MD5Util.MD5(url) + url.substring(url.lastIndexOf(".")));
+                    // The suffix is taken from the last dot of the file part, e.g. ".../a.lua?v=2"
+                    // gives MD5(url)+".lua"; a file part without one gives none. A URL without a
+                    // dot gets no save name or callback.
+                    String file = String.valueOf(Uri.parse(url).getLastPathSegment());
+                    info.setSaveName(MD5Util.MD5(url)
+                            + (file.contains(".") ? file.substring(file.lastIndexOf(".")) : ""));
                     //配置后传递当前应用数据
                     info.setCallBack(new ScriptDownloadCallBackImpl(mScriptList, type, null));
                 }
