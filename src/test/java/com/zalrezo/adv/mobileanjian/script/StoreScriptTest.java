@@ -355,16 +355,10 @@ public class StoreScriptTest {
                 Socket s = ss.accept();
                 daemon(() -> {
                     try (Socket c = s) {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), UTF_8));
-                        String url = in.readLine().split(" ")[1];
-                        while (!in.readLine().isEmpty()) {
-                        }
-                        Socket t = url.endsWith(":443") ? BackendServer.tunnel(c) : c;
-                        if (t != c) {
-                            in = new BufferedReader(new InputStreamReader(t.getInputStream(), UTF_8));
-                            url = in.readLine().split(" ")[1];
-                            while (!in.readLine().isEmpty()) {
-                            }
+                        Socket t = c;
+                        String url = request(t);
+                        if (url.endsWith(":443")) { // a CONNECT: the request comes inside the tunnel
+                            url = request(t = BackendServer.tunnel(c));
                         }
                         serve.serve(url, t.getOutputStream());
                     }
@@ -372,6 +366,15 @@ public class StoreScriptTest {
             }
         });
         Backend.proxy(String.valueOf(ss.getLocalPort()));
+    }
+
+    /** Reads a request's head and returns the target of its request line. */
+    static String request(Socket s) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), UTF_8));
+        String url = in.readLine().split(" ")[1];
+        while (!in.readLine().isEmpty()) {
+        }
+        return url;
     }
 
     interface Job {
