@@ -13,6 +13,7 @@ import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.adapter.FindCommunityAdapter;
 import com.zalrezo.adv.mobileanjian.activity.find.event.FindCommentAndReplyEvent;
 import com.zalrezo.adv.mobileanjian.activity.find.event.FindMyCollectEventDelete;
+import com.zalrezo.adv.mobileanjian.activity.find.inf.BaseView;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.BBSList;
 import com.zalrezo.adv.mobileanjian.activity.find.model.response.FavoriteListResult;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.FindMyCollectPresenter;
@@ -77,7 +78,7 @@ public class FindMyCollectFragment extends FindBasicFragment implements RightBtn
     @Override
     public void initDataAfterView() {
         findMyCollectPresenter = new FindMyCollectPresenter(getActivity(), this, this);
-        findMyCollectPresenter.firstLoadData(1);
+        findMyCollectPresenter.firstLoadData(BaseView.FIRST);
     }
 
     @Override
@@ -138,12 +139,12 @@ public class FindMyCollectFragment extends FindBasicFragment implements RightBtn
 
     @Override
     protected void onRepeatRefresh() {
-        findMyCollectPresenter.repeatLoadData(3);
+        findMyCollectPresenter.repeatLoadData(BaseView.REPLACE);
     }
 
     @Override
     protected void firstLoadData() {
-        findMyCollectPresenter.firstLoadData(1);
+        findMyCollectPresenter.firstLoadData(BaseView.FIRST);
     }
     @Override
     public void rightBtnOpera(ActionBarOperaEnum type, Object param) {
@@ -192,7 +193,7 @@ public class FindMyCollectFragment extends FindBasicFragment implements RightBtn
 
     public void onEventMainThread(FindCommentAndReplyEvent.UpdateCollectBtnEvent event) {
         // A collect change elsewhere reloads from the first page.
-        findMyCollectPresenter.firstLoadData(1);
+        findMyCollectPresenter.firstLoadData(BaseView.FIRST);
     }
 
     @Override

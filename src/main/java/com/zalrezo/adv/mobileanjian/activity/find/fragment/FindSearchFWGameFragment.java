@@ -14,6 +14,7 @@ import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.FindSearchFWGameActivity;
 import com.zalrezo.adv.mobileanjian.activity.find.adapter.FindSearchFWGameAdapter;
 import com.zalrezo.adv.mobileanjian.activity.find.event.FindSearch2CommunityEvent;
+import com.zalrezo.adv.mobileanjian.activity.find.inf.BaseView;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.FwGameListInfo;
 import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.adv.mobileanjian.loadstate.helper.LoadViewHelper;
@@ -54,7 +55,7 @@ public class FindSearchFWGameFragment extends FindBasicFragment
     private RelativeLayout emptyView;
 
     /**
-     * Request type: 1 for a first load after a new search, 3 for a pull-to-refresh.
+     * Request type: BaseView.FIRST for a first load after a new search, BaseView.REPLACE for a pull-to-refresh.
      * parseSearchData picks its success calls by this value and passes it on when nothing matches.
      */
     private int currentState;//每次请求的类型
@@ -82,7 +83,7 @@ public class FindSearchFWGameFragment extends FindBasicFragment
     protected void onRepeatRefresh()
     {
         //刷新
-        currentState = 3;
+        currentState = BaseView.REPLACE;
         parseSearchData();
     }
 
@@ -90,7 +91,7 @@ public class FindSearchFWGameFragment extends FindBasicFragment
     protected void firstLoadData()
     {
         //首次加载
-        currentState = 1;
+        currentState = BaseView.FIRST;
         parseSearchData();
     }
 
@@ -214,16 +215,16 @@ public class FindSearchFWGameFragment extends FindBasicFragment
                 searchData.add(item);
             }
         }
-        // The success calls depend on the request type. A refresh (3) also hides loading, and a
-        // first load (1) also calls loadDataSuccessAndLast. Any other value only updates the
+        // The success calls depend on the request type. A refresh (REPLACE) also hides loading, and
+        // a first load (FIRST) also calls loadDataSuccessAndLast. Any other value only updates the
         // adapter.
         if (searchData.size() > 0)
         {
-            if (currentState == 3)
+            if (currentState == BaseView.REPLACE)
             {
                 hideLoading();
                 onLoadSuccess();
-            } else if (currentState == 1)
+            } else if (currentState == BaseView.FIRST)
             {
                 onLoadSuccess();
                 loadDataSuccessAndLast();

@@ -19,6 +19,7 @@ import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.adapter.FindTooBoxAppInfoAdapter;
 import com.zalrezo.adv.mobileanjian.activity.find.event.FindCommunitySubjectRealseCommentEvent;
 import com.zalrezo.adv.mobileanjian.activity.find.event.FindToolBoxAppInfoEvent;
+import com.zalrezo.adv.mobileanjian.activity.find.inf.BaseView;
 import com.zalrezo.adv.mobileanjian.activity.find.listener.IFLYADListener;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.RecommendList;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.ScriptList;
@@ -219,7 +220,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
         findToolBoxAppInfoPresenter = new FindToolBoxAppInfoPresenter(getActivity(), this, this);
         mRecommendList = getActivity().getIntent().getParcelableExtra(RecommendList.class.getName());
         findToolBoxAppInfoPresenter.setRecommendList(mRecommendList);
-        findToolBoxAppInfoPresenter.firstLoadData(1);
+        findToolBoxAppInfoPresenter.firstLoadData(BaseView.FIRST);
         // Ad site 3 is checked at start and again on every refresh.
         findToolBoxAppInfoPresenter.loadSwitch(3, getActivity());
         findSwipeRefreshLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -325,14 +326,14 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     @Override
     protected void loadDataNextPage()
     {
-        findToolBoxAppInfoPresenter.loadData(2);
+        findToolBoxAppInfoPresenter.loadData(BaseView.MORE);
     }
 
     @Override
     protected void onRepeatRefresh()
     {
         findToolBoxAppInfoPresenter.loadSwitch(3, getActivity());
-        findToolBoxAppInfoPresenter.repeatLoadData(3);
+        findToolBoxAppInfoPresenter.repeatLoadData(BaseView.REPLACE);
     }
 
     /**
@@ -354,7 +355,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
             findSwipeRefreshLayout.getListView().removeHeaderView(findToolBoxAppInfoHeadView);
             findToolBoxAppInfoHeadView = null;
         }
-        findToolBoxAppInfoPresenter.firstLoadData(1);
+        findToolBoxAppInfoPresenter.firstLoadData(BaseView.FIRST);
     }
 
     @Override
@@ -489,11 +490,11 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     public void onEventMainThread(FindToolBoxAppInfoEvent.OnNewIntentEvent event)
     {
         // A new intent replaces the entry, renames the action bar and reloads the list as a
-        // refresh (type 3).
+        // refresh (BaseView.REPLACE).
         mRecommendList = event.getRecommendList();
         initActionbar();
         findToolBoxAppInfoPresenter.setRecommendList(mRecommendList);
-        findToolBoxAppInfoPresenter.repeatLoadData(3);
+        findToolBoxAppInfoPresenter.repeatLoadData(BaseView.REPLACE);
     }
 
     @Override
