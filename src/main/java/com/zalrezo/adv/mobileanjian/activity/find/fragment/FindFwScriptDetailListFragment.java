@@ -13,6 +13,7 @@ import com.zalrezo.adv.mobileanjian.activity.find.adapter.FwScriptUseAdapter;
 import com.zalrezo.adv.mobileanjian.activity.find.listener.IFLYADListener;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.opera.IFLYADShowCountOpera;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.statistics.HoneycombPageStatisPresenter;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
 import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.loadstate.view.LoadstatueViewFactory;
@@ -62,13 +63,13 @@ public class FindFwScriptDetailListFragment extends FwScriptRunBtnListBaseFragme
         if (NetworkUtil.isAvailable(getActivity())) {
             //页面访问统计接口——蜜蜂窝
             if (!isFirstStatisPage) {
-                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(getActivity(), 2);
+                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(getActivity(), HoneycombPageStatisPresenter.MODULE_GAME_PAGE);
                 isFirstStatisPage = true;
             }
             //广告展示逻辑判断
             adShowManager = new AdShowManager();
-            // 3 is the same site value the AdShowEvent handler filters on.
-            adShowManager.AdIsShow(getActivity(), 3);
+            // The same site the AdShowEvent handler filters on.
+            adShowManager.AdIsShow(getActivity(), Constants.SITE_FIND_DETAILS);
             //数据
             fwScriptListPresenter.getScriptListByGameId((int) gameId);
             onLoadStart();
@@ -186,7 +187,7 @@ public class FindFwScriptDetailListFragment extends FwScriptRunBtnListBaseFragme
 
     //EventBus 订阅广告开关事件
     public void onEventMainThread(Event.AdShowEvent adShowEvent) {
-        if (adShowEvent.getSite() == 3) {
+        if (adShowEvent.getSite() == Constants.SITE_FIND_DETAILS) {
             // Status is compared as the string "1"; any other status, or a VIP account, hides the
             // slot.
             if (adShowEvent.getStatus().equals(String.valueOf(1)) && !isAccountVip()) {
@@ -267,7 +268,7 @@ public class FindFwScriptDetailListFragment extends FwScriptRunBtnListBaseFragme
             super.handleMessage(msg);
             switch (msg.what) {
                 case MESSAGE_IFLYAD_COUNT_STATIS://飞燕广告展示统计接口请求
-                    IFLYADShowCountOpera.requestCountStatistics(FindFwScriptDetailListFragment.this.getActivity(), 3);
+                    IFLYADShowCountOpera.requestCountStatistics(FindFwScriptDetailListFragment.this.getActivity(), Constants.SITE_FIND_DETAILS);
                     break;
             }
         }

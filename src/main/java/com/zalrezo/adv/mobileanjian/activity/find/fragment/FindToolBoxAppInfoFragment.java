@@ -28,6 +28,7 @@ import com.zalrezo.adv.mobileanjian.activity.find.presenter.FindToolBoxAppInfoPr
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.opera.IFLYADShowCountOpera;
 import com.zalrezo.adv.mobileanjian.activity.find.swiperefresh.FindSwipeRefreshLayout;
 import com.zalrezo.adv.mobileanjian.activity.find.view.FindToolBoxAppInfoHeadView;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.inf.RightBtnOpera;
 import com.zalrezo.adv.mobileanjian.model.ActionBarOperaEnum;
@@ -159,7 +160,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
             {
                 case MESSAGE_IFLYAD_COUNT_STATIS:
                     //上报广告展示数
-                    IFLYADShowCountOpera.requestCountStatistics(getActivity(), 3);
+                    IFLYADShowCountOpera.requestCountStatistics(getActivity(), Constants.SITE_FIND_DETAILS);
                     break;
             }
         }
@@ -221,8 +222,8 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
         mRecommendList = getActivity().getIntent().getParcelableExtra(RecommendList.class.getName());
         findToolBoxAppInfoPresenter.setRecommendList(mRecommendList);
         findToolBoxAppInfoPresenter.firstLoadData(BaseView.FIRST);
-        // Ad site 3 is checked at start and again on every refresh.
-        findToolBoxAppInfoPresenter.loadSwitch(3, getActivity());
+        // The ad site is checked at start and again on every refresh.
+        findToolBoxAppInfoPresenter.loadSwitch(Constants.SITE_FIND_DETAILS, getActivity());
         findSwipeRefreshLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -267,9 +268,9 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
      */
     public void onEventMainThread(Event.AdShowEvent adShowEvent)
     {
-        // Only site 3 events apply. The ad loads when the status is "1" and the account is not
+        // Only events of this site apply. The ad loads when the status is "1" and the account is not
         // VIP; otherwise the container is hidden.
-        if (adShowEvent.getSite() == 3)
+        if (adShowEvent.getSite() == Constants.SITE_FIND_DETAILS)
         {
             if (adShowEvent.getStatus().equals(String.valueOf(1)) && !isAccountVip())
             {
@@ -332,7 +333,7 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     @Override
     protected void onRepeatRefresh()
     {
-        findToolBoxAppInfoPresenter.loadSwitch(3, getActivity());
+        findToolBoxAppInfoPresenter.loadSwitch(Constants.SITE_FIND_DETAILS, getActivity());
         findToolBoxAppInfoPresenter.repeatLoadData(BaseView.REPLACE);
     }
 

@@ -77,7 +77,7 @@ public class FwScriptRunRecordFragment extends FwScriptRunBtnListBaseFragment {
         // Without network, both the statistics call and the request are skipped, and the
         // no-network state is shown.
         if (NetworkUtil.isAvailable(getActivity())) {
-            HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(getActivity(), 5);
+            HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(getActivity(), HoneycombPageStatisPresenter.MODULE_USE_SCRIPT_RECENTLY);
             fwScriptListPresenter.getRecentlyRunScriptList();
             onLoadStart();
         } else {

@@ -122,7 +122,7 @@ public class FwPairsView extends FrameLayout {
                             // The script-list float dialog shows only when the float preference is
                             // on. The game is still launched if it is installed.
                             if(PreferenceHelp.isOpenFloat(getContext())){
-                                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(getContext(), 3);
+                                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(getContext(), HoneycombPageStatisPresenter.MODULE_GAME_FLOATING);
                                 FloatFwScriptListDialog.showInstance(BaseApplication.getInstance(), fwGameListInfo);
                             }
                             // After this the host task is sent to the background, which requires
