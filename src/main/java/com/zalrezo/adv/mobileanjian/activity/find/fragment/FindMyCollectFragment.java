@@ -106,8 +106,8 @@ public class FindMyCollectFragment extends FindBasicFragment implements RightBtn
             // Listeners are set again on every successful load, each replacing the last.
             findSwipeRefreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    IntentUtil.toFindCommunitySubjectActivity(getActivity(), adapter.getItem(i));
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    IntentUtil.toFindCommunitySubjectActivity(getActivity(), adapter.getItem(position));
                 }
             });
             findSwipeRefreshLayout.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -463,14 +463,14 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
     }
 
     @Override
-    public void rightBtnOpera(ActionBarOperaEnum actionBarOperaEnum, Object o)
+    public void rightBtnOpera(ActionBarOperaEnum actionBarOperaEnum, Object param)
     {
         switch (actionBarOperaEnum)
         {
             case START_DOWNLOAD:
                 // For START_DOWNLOAD the payload must be the download URL string. It is
                 // rebroadcast as StartDownloadEvent.
-                String url = (String) o;
+                String url = (String) param;
                 EventBus.getDefault().post(new FindToolBoxAppInfoEvent.StartDownloadEvent(url));
                 break;
         }

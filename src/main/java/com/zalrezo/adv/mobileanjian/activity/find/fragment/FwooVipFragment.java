@@ -224,9 +224,9 @@ public class FwooVipFragment extends BasicFragment implements View.OnClickListen
 
         headRecommendToolView.setItemClickStatistics(new FwVipHeadRecommendToolView.RecommendToolItemClick() {
             @Override
-            public void onclickStatistics(String str) {
+            public void onclickStatistics(String title) {
                 FwVipBoutiqueStatistics.getInstance().fwVipBoutiqueClickStatistics(FwooVipFragment.this.getActivity(),
-                        FwVipBoutiqueStatistics.RECOMMEND_TOOL_CLICK_STATIS, str);
+                        FwVipBoutiqueStatistics.RECOMMEND_TOOL_CLICK_STATIS, title);
             }
 
             @Override

@@ -103,17 +103,17 @@ public class FindLoadListView extends ListView implements AbsListView.OnScrollLi
 
     /** Keeps the own scroll listener and forwards to the given one. */
     @Override
-    public void setOnScrollListener(final OnScrollListener l) {
-        super.setOnScrollListener(l == null ? this : new OnScrollListener() {
+    public void setOnScrollListener(final OnScrollListener listener) {
+        super.setOnScrollListener(listener == null ? this : new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                l.onScrollStateChanged(view, scrollState);
+                listener.onScrollStateChanged(view, scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 FindLoadListView.this.onScroll(view, first, visible, total);
-                l.onScroll(view, first, visible, total);
+                listener.onScroll(view, first, visible, total);
             }
         });
     }

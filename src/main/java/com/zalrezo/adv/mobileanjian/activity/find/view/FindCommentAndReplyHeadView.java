@@ -101,9 +101,9 @@ public class FindCommentAndReplyHeadView extends LinearLayout {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView iv = new ImageView(parent.getContext());
-            float d = parent.getResources().getDisplayMetrics().density;
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams((int) (110 * d), (int) (190 * d));
-            lp.rightMargin = (int) (8 * d);
+            float density = parent.getResources().getDisplayMetrics().density;
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams((int) (110 * density), (int) (190 * density));
+            lp.rightMargin = (int) (8 * density);
             iv.setLayoutParams(lp);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return new Holder(iv);

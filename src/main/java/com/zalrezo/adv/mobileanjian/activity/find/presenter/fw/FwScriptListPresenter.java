@@ -36,9 +36,9 @@ public class FwScriptListPresenter {
 
     public void getScriptListByGameId(int gameId) {
         stopRequest();
-        Map<String, String> p = new LinkedHashMap<String, String>();
-        p.put("TopicID", String.valueOf(gameId));
-        request = SyteRexManager.getInstance().requestApi(HttpConstants.API_GETSCRIPTSBYTOPIC, p, LIST_TYPE,
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("TopicID", String.valueOf(gameId));
+        request = SyteRexManager.getInstance().requestApi(HttpConstants.API_GETSCRIPTSBYTOPIC, params, LIST_TYPE,
                 listener(TYPE_GAME_SCRIPTS));
     }
 
