@@ -118,8 +118,8 @@ public class FindFwScriptDetailListFragment extends FwScriptRunBtnListBaseFragme
         View view = LoadstatueViewFactory.getScriptListEmpty(getActivity().getApplicationContext(),
                 mContentView);
         view.setVisibility(View.VISIBLE);
-        TextView mTvTips = (TextView) view.findViewById(com.zalrezo.adv.mobileanjian.R.id.vel_error_tips);
-        mTvTips.setText(getString(com.zalrezo.adv.mobileanjian.R.string.no_script_list));
+        TextView mTvTips = (TextView) view.findViewById(R.id.vel_error_tips);
+        mTvTips.setText(getString(R.string.no_script_list));
         return view;
     }
 

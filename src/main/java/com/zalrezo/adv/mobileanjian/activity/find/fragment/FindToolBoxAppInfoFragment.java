@@ -239,12 +239,12 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
                         // Remembers the opened script's index in scriptList, so a later comment
                         // event can raise its count.
                         currentPosition = position - 1;
-                        IntentUtil.toFindToolBoxScriptInfoActivity(getActivity(), (ScriptList) adapter.getItem(position - 1 > 0 ? position - 1 : 0));
+                        IntentUtil.toFindToolBoxScriptInfoActivity(getActivity(), adapter.getItem(position - 1 > 0 ? position - 1 : 0));
                     }
                 } else
                 {
                     currentPosition = position;
-                    IntentUtil.toFindToolBoxScriptInfoActivity(getActivity(), (ScriptList) adapter.getItem(position));
+                    IntentUtil.toFindToolBoxScriptInfoActivity(getActivity(), adapter.getItem(position));
                 }
             }
         });
