@@ -454,7 +454,6 @@ public class FindToolBoxAppInfoFragment extends FindBasicFragment implements Rig
      */
     public void onEventMainThread(FindCommunitySubjectRealseCommentEvent.FindCommunitySubjectRealseCommentEventTip mEvent)
     {
-        mEvent.getRefresh().booleanValue();
         // Adds one to the last opened script's comment count and redraws the list. scriptList and
         // adapter must already be loaded.
         int commentCount = scriptList.get(currentPosition).getCommentCount();
