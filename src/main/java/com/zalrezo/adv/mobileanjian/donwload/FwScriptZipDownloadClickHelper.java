@@ -114,9 +114,7 @@ public class FwScriptZipDownloadClickHelper extends BaseDownloadClickHelper<Base
      * 判断是否需要下载（文件尚不存在）
      */
     private boolean isDownload(BaseDownloadInfo info) {
-        boolean bol;
-        bol = !FileUtils.isFileExits(info.getSaveDir(), info.getSaveName());
-        return bol;
+        return !FileUtils.isFileExits(info.getSaveDir(), info.getSaveName());
     }
 
     public void setMyFavoriteInfo(MyFavoriteInfo myFavoriteInfo) {
