@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.service.FloatService;
 import com.zalrezo.adv.mobileanjian.service.ScriptService;
 import com.zalrezo.mobileanjian.ipc.MqRunner;
@@ -78,7 +79,7 @@ public class BaseApplication extends Application {
      */
     public void initParams() {
         screenOrientation = getResources().getConfiguration().orientation;
-        getSharedPreferences("share_file_name", MODE_PRIVATE).edit().putBoolean("key_is_nomal_exit", false).commit();
+        getSharedPreferences(Constants.SHARE_FILE_NAME, MODE_PRIVATE).edit().putBoolean(Constants.KEY_IS_NOMAL_EXIT, false).commit();
     }
 
     @Override
@@ -104,7 +105,7 @@ public class BaseApplication extends Application {
      * every screen, records the normal exit, then kills the process.
      */
     public void onKillProcess() {
-        getSharedPreferences("share_file_name", MODE_PRIVATE).edit().putBoolean("key_is_nomal_exit", true).commit();
+        getSharedPreferences(Constants.SHARE_FILE_NAME, MODE_PRIVATE).edit().putBoolean(Constants.KEY_IS_NOMAL_EXIT, true).commit();
         if (MqRunner.getInstance().isScriptStarted()) {
             MqRunner.getInstance().stop();
         }

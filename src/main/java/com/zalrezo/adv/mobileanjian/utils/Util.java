@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.zalrezo.adv.mobileanjian.activity.MainActivity;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
@@ -15,8 +16,6 @@ import java.io.File;
 import java.util.List;
 
 public class Util {
-    private static final String SHARE_FILE_NAME = "share_file_name";
-
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -25,11 +24,11 @@ public class Util {
      * A long from the app's preference file; 0 when unset.
      */
     public static long getSharePreLong(String key) {
-        return BaseApplication.getInstance().getSharedPreferences(SHARE_FILE_NAME, Context.MODE_PRIVATE).getLong(key, 0);
+        return BaseApplication.getInstance().getSharedPreferences(Constants.SHARE_FILE_NAME, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static void putSharePreLong(String key, long value) {
-        BaseApplication.getInstance().getSharedPreferences(SHARE_FILE_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
+        BaseApplication.getInstance().getSharedPreferences(Constants.SHARE_FILE_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
     public static void intputCursorToLastIndex(EditText editText) {
