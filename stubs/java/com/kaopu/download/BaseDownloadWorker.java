@@ -112,7 +112,7 @@ public class BaseDownloadWorker implements Runnable {
 
     /** On the main thread: the callback for the change (null = started), then the registered display helpers. */
     private void report(final State change, final int percent) {
-        final long d = mInfo.getdSize(), f = mInfo.getfSize();
+        final long downloaded = mInfo.getdSize(), total = mInfo.getfSize();
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -120,11 +120,11 @@ public class BaseDownloadWorker implements Runnable {
                 String url = mInfo.getUrl();
                 if (cb != null) {
                     if (change == null) {
-                        cb.onDownloadStart(url, f);
+                        cb.onDownloadStart(url, total);
                     } else if (change == State.DOWNLOADING) {
-                        cb.onDownloadWorking(url, d, f, percent);
+                        cb.onDownloadWorking(url, downloaded, total, percent);
                     } else if (change == State.DOWNLOADED) {
-                        cb.onDownloadCompleted(url, mInfo.getSavePath(), f);
+                        cb.onDownloadCompleted(url, mInfo.getSavePath(), total);
                     } else if (change == State.FAILED) {
                         cb.onDownloadFailed(url);
                     }

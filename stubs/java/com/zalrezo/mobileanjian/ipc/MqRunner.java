@@ -71,8 +71,8 @@ public class MqRunner {
     private static final int EV_START = 0, EV_STOP = 1, EV_PAUSE = 2, EV_RESUME = 3, EV_RUNNING = 4;
 
     private void post(final int event) {
-        final OnScriptListener l = mListener;
-        if (l == null) {
+        final OnScriptListener listener = mListener;
+        if (listener == null) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -80,19 +80,19 @@ public class MqRunner {
             public void run() {
                 switch (event) {
                     case EV_START:
-                        l.onStartScript();
+                        listener.onStartScript();
                         break;
                     case EV_STOP:
-                        l.onStopScript(0, null);
+                        listener.onStopScript(0, null);
                         break;
                     case EV_PAUSE:
-                        l.onPause();
+                        listener.onPause();
                         break;
                     case EV_RESUME:
-                        l.onResume();
+                        listener.onResume();
                         break;
                     default:
-                        l.onScriptIsRunning();
+                        listener.onScriptIsRunning();
                         break;
                 }
             }
