@@ -24,6 +24,7 @@ import com.zalrezo.adv.mobileanjian.activity.find.presenter.fw.FwObtainAllGamePr
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.opera.IFLYADShowCountOpera;
 import com.zalrezo.adv.mobileanjian.activity.find.timer.CountTimer;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.db.DatabaseHelper;
 import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.manager.AdShowManager;
@@ -151,11 +152,11 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
             // The stored value is the earliest time of the next FW request, not the time of the
             // last one. For example, a request at 1,000,000 stores 4,600,000, and launches before
             // then use local data.
-            long saveTime = Util.getSharePreLong("fwoo_data_match_cache");
+            long saveTime = Util.getSharePreLong(Constants.CACHE_FWOO_DATA_MATCH);
             if (currentTime > saveTime) {
                 LogUtils.logError("GuiActivity currentTime=" + currentTime + ",saveTime=" + saveTime);
                 obtainAllGamePresenter.obtainAllGames();
-                Util.putSharePreLong("fwoo_data_match_cache", 60 * 60 * 1000 + currentTime);
+                Util.putSharePreLong(Constants.CACHE_FWOO_DATA_MATCH, 60 * 60 * 1000 + currentTime);
             } else {
                 //没达到数据刷新时间，不进行请求，使用本地数据
                 isLoadFwData = true;
@@ -164,7 +165,7 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
             }
             //请求影子广告
             AdShowManager adShowManager = new AdShowManager();
-            adShowManager.AdIsShow(this, 1);
+            adShowManager.AdIsShow(this, Constants.SITE_SPLASH);
         }
         // Fallback: it ticks every second and forces the jump after TOTAL_TIME ticks, about 11 s,
         // whatever the FW and ad requests do.
@@ -207,7 +208,7 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
     */
     public void onEventMainThread(Event.AdShowEvent event) {
         status = event.getStatus();
-        if (event.getSite() == 1) {
+        if (event.getSite() == Constants.SITE_SPLASH) {
             // Status "1" starts the iFlytek ad through the handler. Any other status jumps after 2
             // s. The status is also kept for the check in PresetTask.
             if (event.getStatus().equals(String.valueOf(1))) {
@@ -278,7 +279,7 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
     //跳转主页面
     private void toCallMainOrGuide() {
         LogUtils.logError("GuiActivity  toCallMainOrGuide isLoadFwData: " + isLoadFwData);
-        isToLaunchGuide = SharepreferenceUtil.getSharePreBoolean(getApplicationContext(), "share_file_name", "key_launch_guide", false);
+        isToLaunchGuide = SharepreferenceUtil.getSharePreBoolean(getApplicationContext(), Constants.SHARE_FILE_NAME, Constants.KEY_LAUNCH_GUIDE, false);
         LogUtils.logError("GuiActivity  isLoadFwData: " + isLoadFwData);
         // isCallGui makes the jump happen at most once. Without FW data the call does nothing, and
         // a later FW callback or timer retries it.
@@ -529,15 +530,15 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isToLaunchGuide = SharepreferenceUtil.getSharePreBoolean(getApplicationContext(), "share_file_name", "key_launch_guide", false);
-                    boolean isNomalExit = SharepreferenceUtil.getSharePreBoolean(GuiActivity.this, "share_file_name", "key_is_nomal_exit", false);
+                    isToLaunchGuide = SharepreferenceUtil.getSharePreBoolean(getApplicationContext(), Constants.SHARE_FILE_NAME, Constants.KEY_LAUNCH_GUIDE, false);
+                    boolean isNomalExit = SharepreferenceUtil.getSharePreBoolean(GuiActivity.this, Constants.SHARE_FILE_NAME, Constants.KEY_IS_NOMAL_EXIT, false);
                     //非正常退出
                     if (!isNomalExit) {
-                        int count = SharepreferenceUtil.getSharePreInt(GuiActivity.this, "share_file_name", "eky_float_click_gui_int", 0);
+                        int count = SharepreferenceUtil.getSharePreInt(GuiActivity.this, Constants.SHARE_FILE_NAME, Constants.EKY_FLOAT_CLICK_GUI_INT, 0);
                         // After an abnormal exit, counts 0 or 1 are reset to 0. Values of 2 or
                         // more are kept.
                         if (count < 2) {
-                            SharepreferenceUtil.putSharePreInt(GuiActivity.this, "share_file_name", "eky_float_click_gui_int", 0);
+                            SharepreferenceUtil.putSharePreInt(GuiActivity.this, Constants.SHARE_FILE_NAME, Constants.EKY_FLOAT_CLICK_GUI_INT, 0);
                         }
                     }
                     if (isHasNetwork) {

@@ -39,12 +39,14 @@ import com.zalrezo.adv.mobileanjian.activity.find.presenter.statistics.FwVipBout
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.statistics.HoneycombPageStatisPresenter;
 import com.zalrezo.adv.mobileanjian.activity.find.presenter.statistics.RunBtnAndFloatingStatis;
 import com.zalrezo.adv.mobileanjian.application.BaseApplication;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.event.MainActivityEvent;
 import com.zalrezo.adv.mobileanjian.fragment.main.ClickFragment;
 import com.zalrezo.adv.mobileanjian.fragment.main.H5GamePageFragment;
 import com.zalrezo.adv.mobileanjian.fragment.main.RecordFragment;
 import com.zalrezo.adv.mobileanjian.fragment.main.UserFragment;
+import com.zalrezo.adv.mobileanjian.fragment.user.UserCenterFragment;
 import com.zalrezo.adv.mobileanjian.inf.IMainActivity;
 import com.zalrezo.adv.mobileanjian.manager.H5GameInfoManager;
 import com.zalrezo.adv.mobileanjian.manager.UpdateManager;
@@ -182,10 +184,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         if (umBean != null) {
             currentSelect = TYPE_FIND;
         } else {
-            // The key "key_maim_label;" includes the trailing semicolon. The writes in
-            // optionFragment and eixt must use exactly the same string.
             currentSelect = SharepreferenceUtil.getSharePreInt(MainActivity.this,
-                    "share_file_name", "key_maim_label;", TYPE_FIND);
+                    Constants.SHARE_FILE_NAME, Constants.KEY_MAIM_LABEL, TYPE_FIND);
         }
         abnormalGameSwitchPresenter = new AbnormalGameSwitchPresenter(MainActivity.this);
         abnormalGameJumpBean = new AbnormalGameJumpBean();
@@ -212,22 +212,22 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         updateManager = new UpdateManager(MainActivity.class.getCanonicalName());
         updateManager.checkUpdate(this);
         isFirstCommeinFind = SharepreferenceUtil.getSharePreBoolean(
-                BaseApplication.getInstance(), "share_file_name",
-                "key_find_first_commein", false);
+                BaseApplication.getInstance(), Constants.SHARE_FILE_NAME,
+                Constants.KEY_FIND_FIRST_COMMEIN, false);
         // First visit ever: the dot is shown and the pending flag is stored. Both are cleared the
         // first time the find tab is opened.
         if (!isFirstCommeinFind) {
             redPointIv.setVisibility(View.VISIBLE);
-            SharepreferenceUtil.putSharePreBoolean(MainActivity.this, "share_file_name",
-                    "find_ked_point", true);// 第一次进入显示小红点true
+            SharepreferenceUtil.putSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
+                    Constants.FIND_RED_POINT, true);// 第一次进入显示小红点true
         } else {
-            boolean ShowResPoint = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, "share_file_name",
-                    "find_ked_point", false);
+            boolean ShowResPoint = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
+                    Constants.FIND_RED_POINT, false);
             if (ShowResPoint) {
                 // A pending dot is consumed right away if the app opens directly on the find tab.
                 if (currentSelect == TYPE_FIND) {
-                    SharepreferenceUtil.putSharePreBoolean(MainActivity.this, "share_file_name",
-                            "find_ked_point", false);
+                    SharepreferenceUtil.putSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
+                            Constants.FIND_RED_POINT, false);
                     redPointIv.setVisibility(View.GONE);
                 } else {
                     redPointIv.setVisibility(View.VISIBLE);
@@ -342,13 +342,13 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         switch (currentSelect) {
             case TYPE_CLICK_ONE_CLICK: // 点一点
                 SharepreferenceUtil
-                        .putSharePreBoolean(this, "share_file_name", "is_click_switch_first", false);
+                        .putSharePreBoolean(this, Constants.SHARE_FILE_NAME, Constants.IS_CLICK_SWITCH_FIRST, false);
                 currentView = clickBtn;
                 module = "AnJianDYD";
                 break;
             case TYPE_RECORD: // 录制脚本
                 SharepreferenceUtil
-                        .putSharePreBoolean(this, "share_file_name", "is_record_switch_first", false);
+                        .putSharePreBoolean(this, Constants.SHARE_FILE_NAME, Constants.IS_RECORD_SWITCH_FIRST, false);
                 currentView = recordBtn;
                 module = "AnJianLZ";
                 break;
@@ -367,7 +367,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 currentView = mTvVipPrivilege;
                 module = "AnJianVIP";
                 //点击统计
-                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(MainActivity.this, 1);
+                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(MainActivity.this, HoneycombPageStatisPresenter.MODULE_AUXILIARY_LIBRARY);
                 break;
             default:
                 break;
@@ -395,36 +395,36 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 MobclickAgent.onEvent(MainActivity.this, "Touch_one");
                 currentSelect = TYPE_CLICK_ONE_CLICK;
                 SharepreferenceUtil
-                        .putSharePreBoolean(this, "share_file_name", "is_click_switch_first", false);
+                        .putSharePreBoolean(this, Constants.SHARE_FILE_NAME, Constants.IS_CLICK_SWITCH_FIRST, false);
                 localSwapFragment(ClickFragment.class.getName(),
                         R.id.am_content_layout, false, null);
                 savedInstanceFragmentTag = getCurrentFragmentClassName();
                 if (onClickCallBackMain != null) {
-                    onClickCallBackMain.onClickClick(6);
+                    onClickCallBackMain.onClickClick(Constants.SITE_CLICK_SWITCH);
                 }
                 module = "AnJianDYD";
             } else if (v == recordBtn) {
                 MobclickAgent.onEvent(MainActivity.this, "Record_two");
                 currentSelect = TYPE_RECORD;
                 SharepreferenceUtil
-                        .putSharePreBoolean(this, "share_file_name", "is_record_switch_first", false);
+                        .putSharePreBoolean(this, Constants.SHARE_FILE_NAME, Constants.IS_RECORD_SWITCH_FIRST, false);
                 localSwapFragment(RecordFragment.class.getName(),
                         R.id.am_content_layout, false, null);
                 savedInstanceFragmentTag = getCurrentFragmentClassName();
                 if (onRecordCallBackMain != null) {
-                    onRecordCallBackMain.onClickRecord(7);
+                    onRecordCallBackMain.onClickRecord(Constants.SITE_RECORD_SWITCH);
                 }
                 module = "AnJianLZ";
             } else if (v == findBtn) {
                 MobclickAgent.onEvent(MainActivity.this, "Find_three");
                 if (!isFirstCommeinFind) {
                     SharepreferenceUtil.putSharePreBoolean(
-                            BaseApplication.getInstance(), "share_file_name",
-                            "key_find_first_commein", true);
+                            BaseApplication.getInstance(), Constants.SHARE_FILE_NAME,
+                            Constants.KEY_FIND_FIRST_COMMEIN, true);
                 }
                 redPointIv.setVisibility(View.GONE);
-                SharepreferenceUtil.putSharePreBoolean(this, "share_file_name",
-                        "find_ked_point", false);
+                SharepreferenceUtil.putSharePreBoolean(this, Constants.SHARE_FILE_NAME,
+                        Constants.FIND_RED_POINT, false);
                 currentSelect = TYPE_FIND;
                 localSwapFragment(FindFragment.class.getName(),
                         R.id.am_content_layout, false, umBean);
@@ -449,12 +449,12 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 savedInstanceFragmentTag = getCurrentFragmentClassName();
                 module = "AnJianVIP";
                 //点击统计
-                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(MainActivity.this, 1);
+                HoneycombPageStatisPresenter.getInstance().honeycombPageStatistics(MainActivity.this, HoneycombPageStatisPresenter.MODULE_AUXILIARY_LIBRARY);
             }
             // The tab is persisted on every switch, so the next cold start without a push payload
             // reopens it.
             SharepreferenceUtil.putSharePreInt(
-                    MainActivity.this, "share_file_name", "key_maim_label;",
+                    MainActivity.this, Constants.SHARE_FILE_NAME, Constants.KEY_MAIM_LABEL,
                     currentSelect); // 存储当前点击的按钮
             mPresenter.selectTabIndex(tabViews, currentSelect);
             cancleBtn = v;
@@ -551,10 +551,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             fwLoginPresenter.loginFwAccount();
             // The preference defaults to true when it is absent, so is_old_version_update is set
             // until something stores false.
-            boolean isLoginFirst = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, "share_file_name",
-                    "old_version_update_login_first", true);
+            boolean isLoginFirst = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
+                    Constants.OLD_VERSION_UPDATE_LOGIN_FIRST, true);
             if (isLoginFirst) {
-                SharepreferenceUtil.putSharePreBoolean(MainActivity.this, "share_file_name", "is_old_version_update", true);
+                SharepreferenceUtil.putSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME, Constants.IS_OLD_VERSION_UPDATE, true);
             }
         }
     }
@@ -580,8 +580,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         } else {
             redPointIv.setVisibility(View.VISIBLE);
         }
-        SharepreferenceUtil.putSharePreBoolean(this, "share_file_name",
-                "find_ked_point", true);// 显示小红点
+        SharepreferenceUtil.putSharePreBoolean(this, Constants.SHARE_FILE_NAME,
+                Constants.FIND_RED_POINT, true);// 显示小红点
         Intent mIntent = new Intent("RED_POSITION");
         sendBroadcast(mIntent);
     }
@@ -637,7 +637,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         } else {
             //退出时重要数据的处理
             SharepreferenceUtil.putSharePreInt(
-                    MainActivity.this, "share_file_name", "key_maim_label;",
+                    MainActivity.this, Constants.SHARE_FILE_NAME, Constants.KEY_MAIM_LABEL,
                     currentSelect); // 存储当前点击的按钮
 
             SyteRexManager.getInstance().killSyteRex();
@@ -652,7 +652,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     //返回键事件
     @Override
     public void onBackPressed() {
-        boolean userFragmentEdit = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, "share_file_name", "key_userfragment_edit", false);
+        boolean userFragmentEdit = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME, Constants.KEY_USERFRAGMENT_EDIT, false);
 
         // While the user fragment is in edit mode, back only leaves edit mode and never counts
         // toward exiting.
@@ -696,10 +696,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     private void versionUpdateHandler(UpdateResult.Data versionData) {
         if (versionData.getType().equals("1")) {//一定间隔提示升级
             long time = System.currentTimeMillis();
-            long saveSharePreTime = Util.getSharePreLong("version_update_isvalid");
+            long saveSharePreTime = Util.getSharePreLong(Constants.KEY_VERSION_UPDATE_ISVALID);
             // A stored 0 means no prompt has been recorded yet.
             if (saveSharePreTime == 0 || time >= saveSharePreTime) {
-                Util.putSharePreLong("version_update_isvalid", time + 24 * 60 * 60 * 1000);
+                Util.putSharePreLong(Constants.KEY_VERSION_UPDATE_ISVALID, time + 24 * 60 * 60 * 1000);
                 UpdateVersionDialogFragment updateVersionDialogFragment = UpdateVersionDialogFragment.getInstance(versionData);
                 updateVersionDialogFragment.show(getSupportFragmentManager(), "UpdateVersionDialogFragment");
             }
@@ -718,7 +718,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 updateBySVNVersionPresenter = new UpdateBySVNVersionPresenter(this);
             }
             updateBySVNVersionPresenter.loadUpdateBySvnVersion(MainActivity.this,
-                    TelephoneUtil.getVersionName(MainActivity.this), "13480");
+                    TelephoneUtil.getVersionName(MainActivity.this), UserCenterFragment.SVN_VERSION);
         }
     }
 
@@ -758,7 +758,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 if (currentSelect == TYPE_FIND) {
                     redPointIv.setVisibility(View.GONE);
                     SharepreferenceUtil.putSharePreBoolean(MainActivity.this,
-                            "share_file_name", "find_ked_point", false);// 注销小红点false
+                            Constants.SHARE_FILE_NAME, Constants.FIND_RED_POINT, false);// 注销小红点false
                 }
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -774,16 +774,16 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 // hidden. The online branch restores the dot from that flag.
                 if (redPointIv.getVisibility() == View.GONE) {
                     SharepreferenceUtil.putSharePreBoolean(MainActivity.this,
-                            "share_file_name", "find_ked_point", false);// 是否取消小红点
+                            Constants.SHARE_FILE_NAME, Constants.FIND_RED_POINT, false);// 是否取消小红点
                 }
                 if (redPointIv.getVisibility() == View.VISIBLE) {
                     SharepreferenceUtil.putSharePreBoolean(MainActivity.this,
-                            "share_file_name", "find_ked_point", true);// 是否显示小红点
+                            Constants.SHARE_FILE_NAME, Constants.FIND_RED_POINT, true);// 是否显示小红点
                 }
                 redPointIv.setVisibility(View.GONE);
             } else {
                 boolean isShowResPoint = SharepreferenceUtil.getSharePreBoolean(
-                        MainActivity.this, "share_file_name", "find_ked_point",
+                        MainActivity.this, Constants.SHARE_FILE_NAME, Constants.FIND_RED_POINT,
                         false);
                 if (isShowResPoint) {
                     redPointIv.setVisibility(View.VISIBLE);

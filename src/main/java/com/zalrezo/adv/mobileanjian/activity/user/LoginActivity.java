@@ -163,7 +163,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         SharepreferenceUtil.putSharePreBoolean(BaseApplication.getInstance(), Constants.SHARE_FILE_NAME,
                 Constants.OLD_VERSION_UPDATE_LOGIN_FIRST, false);
         SharepreferenceUtil.putSharePreBoolean(BaseApplication.getInstance(), Constants.SHARE_FILE_NAME,
-                "is_old_version_update", false);
+                Constants.IS_OLD_VERSION_UPDATE, false);
         EventBus.getDefault().post(new Event.UserCenterLoginSuccessEvent());
         switch (getIntent().getIntExtra(KEY_TARGET, TARGET_NONE)) {
             case TARGET_MY_COLLECT:

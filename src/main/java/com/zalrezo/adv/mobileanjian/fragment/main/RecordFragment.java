@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.MainActivity;
+import com.zalrezo.adv.mobileanjian.constants.Constants;
 import com.zalrezo.adv.mobileanjian.event.Event;
 import com.zalrezo.adv.mobileanjian.manager.AdShowManager;
 import com.zalrezo.adv.mobileanjian.model.ScriptSetEnum;
@@ -51,7 +52,7 @@ public class RecordFragment extends ClickAndRecordFragment {
     protected void showMainGuideDialogFragment() {
         // The record guide is shown whenever this flag is still false. This method never sets it,
         // so the dialog must set it or it shows every time.
-        boolean isShowMainGuide = SharepreferenceUtil.getSharePreBoolean(getActivity().getApplicationContext(), "share_file_name", "key_share_main_guide_record", false);
+        boolean isShowMainGuide = SharepreferenceUtil.getSharePreBoolean(getActivity().getApplicationContext(), Constants.SHARE_FILE_NAME, Constants.KEY_SHARE_MAIN_GUIDE_RECORD, false);
         if (!isShowMainGuide) {
             MainAppGudieRecordDialogFragment dialogFragment = new MainAppGudieRecordDialogFragment();
             dialogFragment.show(getChildFragmentManager(), MainAppGudieRecordDialogFragment.class.getName());
@@ -91,20 +92,20 @@ public class RecordFragment extends ClickAndRecordFragment {
         EventBus.getDefault().register(this);
 
         boolean isSwitchReqFirst = SharepreferenceUtil.getSharePreBoolean(
-                getActivity(), "share_file_name",
-                "is_record_switch_first", false);
+                getActivity(), Constants.SHARE_FILE_NAME,
+                Constants.IS_RECORD_SWITCH_FIRST, false);
         // The flag is saved before the network check, so the site 7 request is tried at most once
         // per install, even when the network is down on that first run.
         if (!isSwitchReqFirst) {
             SharepreferenceUtil.putSharePreBoolean(
-                    getActivity(), "share_file_name",
-                    "is_record_switch_first", true);
+                    getActivity(), Constants.SHARE_FILE_NAME,
+                    Constants.IS_RECORD_SWITCH_FIRST, true);
 
             // isLoadFirst also stops a second request from this same instance.
             if (NetworkUtil.isAvailable(getActivity()) && !isLoadFirst) {
                 isLoadFirst = true;
                 adShowManager = new AdShowManager();
-                adShowManager.AdIsShow(getActivity(), 7);
+                adShowManager.AdIsShow(getActivity(), Constants.SITE_RECORD_SWITCH);
             }
         }
 
@@ -136,7 +137,7 @@ public class RecordFragment extends ClickAndRecordFragment {
         int type = event.getSite();
         String json = event.getStatus();
         switch (type) {
-            case 7:
+            case Constants.SITE_RECORD_SWITCH:
                 LogUtils.logError("ClickAndRecordFragment Constants.SITE_RECORD_SWITCH");
                 // Only the exact status "1" opens the entrance. Null or any other value hides it.
                 if ("1".equals(json)) {
