@@ -486,7 +486,7 @@ public class GuiActivity extends CYJHActionBarActivity implements View.OnClickLi
      */
     private class PresetTask extends AsyncTask<Void, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             // Any exception skips the remaining steps. The task still returns true, and
             // onPostExecute ignores the result.
             try {

@@ -221,9 +221,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             SharepreferenceUtil.putSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
                     Constants.FIND_RED_POINT, true);// 第一次进入显示小红点true
         } else {
-            boolean ShowResPoint = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
+            boolean showRedPoint = SharepreferenceUtil.getSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
                     Constants.FIND_RED_POINT, false);
-            if (ShowResPoint) {
+            if (showRedPoint) {
                 // A pending dot is consumed right away if the app opens directly on the find tab.
                 if (currentSelect == TYPE_FIND) {
                     SharepreferenceUtil.putSharePreBoolean(MainActivity.this, Constants.SHARE_FILE_NAME,
@@ -731,8 +731,6 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         myReceiver = new ConnectionChangeReceiver();
         filter.addAction("RED_POSITION"); // 更新红点广播
         registerReceiver(myReceiver, filter);
-        IntentFilter tryToActiveFilter = new IntentFilter(
-                "try_active_runner_use_other_way");
     }
 
     private void unregisterReceiver() {
