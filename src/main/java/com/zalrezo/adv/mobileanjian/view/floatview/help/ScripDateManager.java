@@ -61,14 +61,14 @@ public class ScripDateManager {
      * Edit mode is recorded first; optionScriptType may already start running, editing or
      * recording before myApp is stored.
      */
-    public void onCreate(ScriptTempInfo mScriptTempInfo, MyApp myApp) {
-        isEdit = mScriptTempInfo.isEdit();
-        optionScriptType(mScriptTempInfo);
+    public void onCreate(ScriptTempInfo scriptTempInfo, MyApp myApp) {
+        isEdit = scriptTempInfo.isEdit();
+        optionScriptType(scriptTempInfo);
         setMyApp(myApp);
     }
 
-    public void init(Context mContext) {
-        this.mContext = mContext;
+    public void init(Context context) {
+        this.mContext = context;
     }
 
     public void setMyApp(MyApp myApp) {
@@ -116,27 +116,27 @@ public class ScripDateManager {
         if (mScript != null && mScript.getPROPFile() != null) {
 
             // Types other than CLICK, RECORD and ONOE fall back to the click list.
-            String FileName = Constants.KEY_SHARE_NEW_RUN_LIST_CLICK;
+            String listFile = Constants.KEY_SHARE_NEW_RUN_LIST_CLICK;
             if (mScript.getType() == ScriptType.CLICK) {
-                FileName = Constants.KEY_SHARE_NEW_RUN_LIST_CLICK;
+                listFile = Constants.KEY_SHARE_NEW_RUN_LIST_CLICK;
             } else if (mScript.getType() == ScriptType.RECORD) {
 
-                FileName = Constants.KEY_SHARE_NEW_RUN_LIST_RECORD;
+                listFile = Constants.KEY_SHARE_NEW_RUN_LIST_RECORD;
             } else if (mScript.getType() == ScriptType.ONOE) {
-                FileName = Constants.KEY_SHARE_NEW_RUN_LIST_MY_SCRIPT;
+                listFile = Constants.KEY_SHARE_NEW_RUN_LIST_MY_SCRIPT;
             }
-            updaterunSciptList(mContext, "share_file_name", FileName, mScript.getPROPFile().getPath());
+            updaterunSciptList(mContext, Constants.SHARE_FILE_NAME, listFile, mScript.getPROPFile().getPath());
 
         }
     }
 
     /**
-     * Keeps a most-recent-first JSON list of PROP paths in FileName. Example: a stored ["a","b"]
+     * Keeps a most-recent-first JSON list of PROP paths in listFile. Example: a stored ["a","b"]
      * with key "b" becomes ["b","a"]; a new key "c" gives ["c","a","b"].
      */
-    private void updaterunSciptList(Context mContext, String file_name, String FileName, String key) {
+    private void updaterunSciptList(Context context, String shareFileName, String listFile, String key) {
         List<String> sciptList = new ArrayList<>();
-        String value = FileUtils.readFileContent(FileName);
+        String value = FileUtils.readFileContent(listFile);
 
         // A null or empty file starts a new list.
         if (value != null && !value.equals("")) {
@@ -153,8 +153,8 @@ public class ScripDateManager {
         }
 
         Gson gson = new Gson();
-        String str = gson.toJson(sciptList);
-        FileUtils.writeFile(FileName, str, false);
+        String json = gson.toJson(sciptList);
+        FileUtils.writeFile(listFile, json, false);
         // Listeners receive the path that was moved to the front.
         EventBus.getDefault().post(new Event.RefreshAppListShowBluePointEvent(key));
     }
@@ -162,50 +162,50 @@ public class ScripDateManager {
     /**
      * 脚本操作
      */
-    public void optionScriptType(final ScriptTempInfo mScriptTempInfo) {
+    public void optionScriptType(final ScriptTempInfo scriptTempInfo) {
 
         // A non-empty id means an existing script: its PROP file is loaded, then it is either run
         // or its points reopened for editing.
-        if (!StringUtil.isEmpty(mScriptTempInfo.getId())) {
-            Script mScript = readScript(mScriptTempInfo);
-            setScript(mScript);
-            if (!mScriptTempInfo.isEdit()) {
-                FloatType mFloatType = ProjectHelpUtil.getFloatType(mScriptTempInfo.getmScriptType());
-                FloatViewManager.getInstance().runScript(mFloatType);
+        if (!StringUtil.isEmpty(scriptTempInfo.getId())) {
+            Script script = readScript(scriptTempInfo);
+            setScript(script);
+            if (!scriptTempInfo.isEdit()) {
+                FloatType floatType = ProjectHelpUtil.getFloatType(scriptTempInfo.getmScriptType());
+                FloatViewManager.getInstance().runScript(floatType);
             } else {
-                editPoint(mScript);
+                editPoint(script);
             }
         } else {
             // No id means a new script in the given category; only CLICK (with the floating window
             // on) and RECORD start anything.
-            final Script mScript = new Script();
-            mScript.setCategory(new Category(new File(mScriptTempInfo.getCategoryPath())));
-            mScript.setType(mScriptTempInfo.getmScriptType());
-            setScript(mScript);
-            if (mScript.getType() == ScriptType.CLICK && PreferenceHelp.isOpenFloat(mContext)) {
+            final Script script = new Script();
+            script.setCategory(new Category(new File(scriptTempInfo.getCategoryPath())));
+            script.setType(scriptTempInfo.getmScriptType());
+            setScript(script);
+            if (script.getType() == ScriptType.CLICK && PreferenceHelp.isOpenFloat(mContext)) {
                 // New click scripts start in repeat mode.
-                mScript.setSetStatue(ScriptSetStatue.RUN_REPEAT);
+                script.setSetStatue(ScriptSetStatue.RUN_REPEAT);
                 // Once this counter is at least 1 the guide view is skipped and a point is added
                 // directly; otherwise the first point is saved from the guide view's callback.
-                if (SharepreferenceUtil.getSharePreInt(mContext, "share_file_name", "eky_float_click_gui_int", 0) >= 1) {
+                if (SharepreferenceUtil.getSharePreInt(mContext, Constants.SHARE_FILE_NAME, Constants.EKY_FLOAT_CLICK_GUI_INT, 0) >= 1) {
                     //直接添加
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             FloatPointManager.getInstance().addFloatPointItemDrag(mContext);
                             FloatViewManager.getInstance().oneClick();
-                            saveFirstPoint(mScript);
+                            saveFirstPoint(script);
                         }
                     }, 200);
                 } else {
                     FloatViewManager.getInstance().addGui1Float(new FloatOneClickGuiView1.Callback() {
                         @Override
                         public void callback() {
-                            saveFirstPoint(mScript);
+                            saveFirstPoint(script);
                         }
                     });
                 }
-            } else if (mScript.getType() == ScriptType.RECORD) {
+            } else if (script.getType() == ScriptType.RECORD) {
                 FloatViewManager.getInstance().record();
             }
         }
@@ -216,18 +216,18 @@ public class ScripDateManager {
      * written script then replaces the current one. saveNewRun runs before setScript, so it
      * records whatever script is current at that moment. Failures are only logged.
      */
-    public void saveFirstPoint(final Script mScript) {
-        ScriptHelpManager.getInstance().getOnClickScriptDefaultName(mContext, mScript.getCategory().getCategoryFile(), new Callback<String>() {
+    public void saveFirstPoint(final Script script) {
+        ScriptHelpManager.getInstance().getOnClickScriptDefaultName(mContext, script.getCategory().getCategoryFile(), new Callback<String>() {
             @Override
             public void onFinish(String data) {
-                mScript.setName(data);
-                ScriptHelpManager.getInstance().writeClickFile(mScript, FloatPointManager.getInstance().getmPointDate(), new Callback() {
+                script.setName(data);
+                ScriptHelpManager.getInstance().writeClickFile(script, FloatPointManager.getInstance().getmPointDate(), new Callback() {
                     @Override
                     public void onFinish(Object data) {
                         getInstance().saveNewRun();
-                        Script mScript = (Script) data;
-                        getInstance().setScript(mScript);
-                        ScriptHelpManager.getInstance().witePROPFile(mScript);
+                        Script savedScript = (Script) data;
+                        getInstance().setScript(savedScript);
+                        ScriptHelpManager.getInstance().witePROPFile(savedScript);
                     }
 
                     @Override
@@ -250,22 +250,22 @@ public class ScripDateManager {
     /**
      * 读取配置文件
      */
-    private Script readScript(ScriptTempInfo mScriptTempInfo) {
+    private Script readScript(ScriptTempInfo scriptTempInfo) {
         // Returns null when the file is missing, unreadable or not valid JSON; every exception is
         // swallowed. The PROP file is read as GBK.
-        Script mScript = null;
+        Script script = null;
         try {
             try {
-                File PROPFile = new File(mScriptTempInfo.getPropPath()); // 创建文件对象
-                String jsonStr = org.apache.commons.io.FileUtils.readFileToString(PROPFile, "GBK");
+                File propFile = new File(scriptTempInfo.getPropPath()); // 创建文件对象
+                String jsonStr = org.apache.commons.io.FileUtils.readFileToString(propFile, "GBK");
                 Gson gson = new Gson();
-                mScript = gson.fromJson(jsonStr, Script.class);
-                if (mScript != null) {
-                    mScript.setPROPFile(PROPFile);
+                script = gson.fromJson(jsonStr, Script.class);
+                if (script != null) {
+                    script.setPROPFile(propFile);
                     // Category and type always come from the caller and override whatever the
                     // stored JSON held.
-                    mScript.setCategory(new Category(new File(mScriptTempInfo.getCategoryPath())));
-                    mScript.setType(mScriptTempInfo.getmScriptType());
+                    script.setCategory(new Category(new File(scriptTempInfo.getCategoryPath())));
+                    script.setType(scriptTempInfo.getmScriptType());
                 }
 
             } catch (Exception e) {
@@ -273,20 +273,20 @@ public class ScripDateManager {
             }
         } catch (Throwable ignored) {
         }
-        return mScript;
+        return script;
     }
 
     /**
      * The point file loads asynchronously; points are shown only when data arrives and the
      * floating-window preference is on, with no point selected.
      */
-    public void editPoint(final Script mScript) {
-        ScriptHelpManager.getInstance().getOCFile(mScript, new Callback() {
+    public void editPoint(final Script script) {
+        ScriptHelpManager.getInstance().getOCFile(script, new Callback() {
             @Override
             public void onFinish(Object data) {
                 if (data != null && PreferenceHelp.isOpenFloat(mContext)) {
-                    List<FloatPointInfo> mFloatPointInfo = (List<FloatPointInfo>) data;
-                    FloatPointManager.getInstance().setPointDate(mFloatPointInfo);
+                    List<FloatPointInfo> points = (List<FloatPointInfo>) data;
+                    FloatPointManager.getInstance().setPointDate(points);
                     FloatPointManager.getInstance().createBatchPointNoSelect(mContext);
                     FloatViewManager.getInstance().oneClick();
                 }
@@ -303,8 +303,8 @@ public class ScripDateManager {
      * Redraws the points FloatPointManager already holds.
      */
     public void showAllPoint() {
-        List<FloatPointInfo> mFloatPointInfo = FloatPointManager.getInstance().getmPointDate();
-        FloatPointManager.getInstance().setPointDate(mFloatPointInfo);
+        List<FloatPointInfo> points = FloatPointManager.getInstance().getmPointDate();
+        FloatPointManager.getInstance().setPointDate(points);
         FloatPointManager.getInstance().createBatchPoint(mContext);
         FloatViewManager.getInstance().oneClick();
     }
@@ -313,10 +313,10 @@ public class ScripDateManager {
      * Replaces the current script with a fresh one that keeps only category and type and is marked
      * first; name, files and run settings are dropped.
      */
-    public void updateScrit(Script mScript) {
+    public void updateScrit(Script script) {
         Script temp = new Script();
-        temp.setCategory(mScript.getCategory());
-        temp.setType(mScript.getType());
+        temp.setCategory(script.getCategory());
+        temp.setType(script.getType());
         temp.setIsFirst(true);
         this.mScript = temp;
     }
@@ -325,8 +325,8 @@ public class ScripDateManager {
         return mScript;
     }
 
-    public void setScript(Script mScript) {
-        this.mScript = mScript;
+    public void setScript(Script script) {
+        this.mScript = script;
     }
 
     public boolean isEdit() {
