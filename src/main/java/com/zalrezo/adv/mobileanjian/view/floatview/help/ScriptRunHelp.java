@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zalrezo.adv.mobileanjian.R;
@@ -134,30 +133,29 @@ public class ScriptRunHelp implements OnScriptListener {
     /**
      * 开始运行脚本
      */
-    private void startRunScript(final Script mScrip) {
-        MqRunner mqRunner = MqRunner.getInstance();
+    private void startRunScript(final Script script) {
         Script4Run script4Run = new Script4Run();
         script4Run.lcPath = PathUtil.getDefaultLcPath();
-        script4Run.atcPath = mScrip.getATCFile().getAbsolutePath();
-        script4Run.uiCfgPath = new File(PathUtil.getMobileAnjianUIConfigPath(), mScrip.getId()).getAbsolutePath();
-        if (mScrip.getSetStatue() == ScriptSetStatue.RUN_NUM) {
-            script4Run.setRepeat(mScrip.getRepeat());
+        script4Run.atcPath = script.getATCFile().getAbsolutePath();
+        script4Run.uiCfgPath = new File(PathUtil.getMobileAnjianUIConfigPath(), script.getId()).getAbsolutePath();
+        if (script.getSetStatue() == ScriptSetStatue.RUN_NUM) {
+            script4Run.setRepeat(script.getRepeat());
         } else {
             script4Run.setRepeat(0);
         }
         mqRunner.setScript(script4Run).setOnScriptListener(this).start();
     }
 
-    private void startRunMqeScript(Script mScrip) {
-        String atcPath = mScrip.getATCFile().getAbsolutePath();
-        String uiCfgPath = new File(PathUtil.getMobileAnjianUIConfigPath(), mScrip.getId()).getAbsolutePath();
-        String lcPath = mScrip.getMQFile().getAbsolutePath();
+    private void startRunMqeScript(Script script) {
+        String atcPath = script.getATCFile().getAbsolutePath();
+        String uiCfgPath = new File(PathUtil.getMobileAnjianUIConfigPath(), script.getId()).getAbsolutePath();
+        String lcPath = script.getMQFile().getAbsolutePath();
         Script4Run script4Run = new Script4Run(lcPath, atcPath, uiCfgPath);
-        if (mScrip.getSetStatue() == ScriptSetStatue.RUN_NUM) {
-            script4Run.setRepeat(mScrip.getRepeat());
-        } else if (mScrip.getSetStatue() == ScriptSetStatue.RUN_TIME) {
-            script4Run.setDuration(mScrip.getDuration());
-        } else if (mScrip.getSetStatue() == ScriptSetStatue.RUN_REPEAT) {
+        if (script.getSetStatue() == ScriptSetStatue.RUN_NUM) {
+            script4Run.setRepeat(script.getRepeat());
+        } else if (script.getSetStatue() == ScriptSetStatue.RUN_TIME) {
+            script4Run.setDuration(script.getDuration());
+        } else if (script.getSetStatue() == ScriptSetStatue.RUN_REPEAT) {
             script4Run.setRepeat(0);
         }
 
@@ -178,9 +176,9 @@ public class ScriptRunHelp implements OnScriptListener {
      * mContext from initScript must already be set; phone-state broadcasts are received only
      * between onStart and onStop.
      */
-    public void onStart(FloatType mFloatType) {
+    public void onStart(FloatType floatType) {
         isRun = true;
-        this.mFloatType = mFloatType;
+        this.mFloatType = floatType;
         mBroadcastReceiver.registerReceiver(mContext, new IntentFilter("android.intent.action.PHONE_STATE"));
     }
 
@@ -195,7 +193,6 @@ public class ScriptRunHelp implements OnScriptListener {
             // With the preference on, any phone-state broadcast stops a started script; the call
             // state itself is not examined.
             if (PreferenceHelp.isCallCloseScript(context)) {
-                TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (MqRunner.getInstance().isScriptStarted()) {
                     stopScript();
                 }
@@ -249,12 +246,6 @@ public class ScriptRunHelp implements OnScriptListener {
             //解除所有点击事件
             EventBus.getDefault().post(new FloatPointItemDragEvent.CloseEvent());
             FloatViewManager.getInstance().addFloatControlSmallView(mFloatType);
-            if (mFloatType != FloatType.CLICK) {
-                if (mFloatType == FloatType.CLICK_RUN) {
-                } else {
-                }
-
-            }
         }
     }
 
