@@ -31,7 +31,7 @@ public class GuideEnableFloatWindowDialog extends Dialog implements View.OnClick
         if (v.getId() == R.id.gef_open_tv) {
             Context context = getContext();
             Uri uri = Uri.parse("package:" + context.getPackageName());
-            Intent intent = Build.VERSION.SDK_INT >= 23
+            Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri)
                     : new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

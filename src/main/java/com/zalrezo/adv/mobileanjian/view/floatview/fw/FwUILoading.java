@@ -41,7 +41,7 @@ public class FwUILoading extends BaseDialog {
         super(context, R.style.Theme_Dialog);
         // The window type must be set before show(). On API 19 to 23 the dialog uses TYPE_TOAST;
         // on every other level it uses TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else {
             getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
