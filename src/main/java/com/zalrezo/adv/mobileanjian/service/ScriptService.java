@@ -632,8 +632,8 @@ public class ScriptService extends Service implements OnScriptListener {
                 LogUtils.logError("ScriptService 支付下载url=" + url);
                 if (!TextUtils.isEmpty(url)) {
                     Intent intentService = new Intent(context, DownloadApkService.class);
-                    intentService.putExtra("games_apk_url", url);
-                    intentService.putExtra("start_download_msg", true);
+                    intentService.putExtra(DownloadApkService.GAMES_APK_URL, url);
+                    intentService.putExtra(DownloadApkService.DOWNLOAD_START_MESSAGE, true);
                     context.startService(intentService);
                 }
             }

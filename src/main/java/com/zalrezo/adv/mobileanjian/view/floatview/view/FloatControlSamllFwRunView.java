@@ -18,6 +18,7 @@ import android.widget.Space;
 import com.zalrezo.adv.mobileanjian.R;
 import com.zalrezo.adv.mobileanjian.activity.find.model.bean.FwGameListInfo;
 import com.zalrezo.adv.mobileanjian.event.Event;
+import com.zalrezo.adv.mobileanjian.service.ScriptService;
 import com.zalrezo.adv.mobileanjian.view.floatview.control.BaseFloatDragView;
 import com.zalrezo.adv.mobileanjian.view.floatview.dialog.FloatFwScriptListDialog;
 import com.zalrezo.adv.mobileanjian.view.floatview.dialog.FloatPointSetDialog;
@@ -224,12 +225,12 @@ public class FloatControlSamllFwRunView extends BaseFloatDragView implements Vie
                     if (!checkRepeatedClick) {
                         checkRepeatedClick = true;
                         switch (typeDialog) {
-                            case 1:
+                            case ScriptService.TYPE_FW_DIALOG_LIST:
                                 FloatFwScriptListDialog fwScriptListDialog = new FloatFwScriptListDialog(getContext(), fwGameListInfo);
                                 fwScriptListDialog.show();
                                 break;
 
-                            case 2:
+                            case ScriptService.TYPE_FW_DIALOG_UI:
                                 // Needs fwScript and its favorite info to be set, or this throws.
                                 FwUILoading fwUILoading = new FwUILoading(getContext(), fwScript.getMyFavoriteInfo().ScriptName, true, 0);
                                 fwUILoading.show();
@@ -245,7 +246,7 @@ public class FloatControlSamllFwRunView extends BaseFloatDragView implements Vie
                                 }, 100);
                                 break;
 
-                            case 3:
+                            case ScriptService.TYPE_FW_DIALOG_OPENVIP:
                                 FwVipAdDialog fwOpenVipDialog = new FwVipAdDialog(getContext(), fwScript, typeExpires);
                                 fwOpenVipDialog.show();
                                 break;
