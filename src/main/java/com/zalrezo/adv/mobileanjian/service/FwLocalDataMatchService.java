@@ -36,7 +36,7 @@ public class FwLocalDataMatchService extends Service {
                     @Override
                     public void run() {
                         PackageManager pm = getPackageManager();
-                        List<PackageInfo> packageInfoList = pm.getInstalledPackages(1024);
+                        List<PackageInfo> packageInfoList = pm.getInstalledPackages(PackageManager.GET_SHARED_LIBRARY_FILES);
 
                         List<FwGameListInfo> fwGameInfos = new ArrayList<>();
                         LogUtils.logError("fwGameInfos:配对前的数据：" + list.size() + "---" + packageInfoList.size());
@@ -46,12 +46,12 @@ public class FwLocalDataMatchService extends Service {
                                 for (PackageInfo packageInfo : packageInfoList) {
                                     String packageName = packageInfo.packageName;
                                     String gameApkName = packageInfo.applicationInfo.loadLabel(pm).toString();
-                                    String[] localChildList = gameModel.PackageNames.split("\\|");
-                                    for (String localPath : localChildList) {
-                                        if (packageName.contains(localPath)) {
-                                            String[] tempName = gameModel.GameNames.split("\\|");
-                                            for (int j = 0; j < tempName.length; j++) {
-                                                if (gameApkName.contains(tempName[j])) {
+                                    String[] gamePackageNames = gameModel.PackageNames.split("\\|");
+                                    for (String gamePackageName : gamePackageNames) {
+                                        if (packageName.contains(gamePackageName)) {
+                                            String[] gameNames = gameModel.GameNames.split("\\|");
+                                            for (int j = 0; j < gameNames.length; j++) {
+                                                if (gameApkName.contains(gameNames[j])) {
                                                     FwGameListInfo fwGameListInfo = new FwGameListInfo();
                                                     fwGameListInfo.setTopicName(gameModel.TopicName);
 
