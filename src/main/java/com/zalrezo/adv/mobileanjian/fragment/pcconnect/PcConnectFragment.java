@@ -46,9 +46,9 @@ public class PcConnectFragment extends BasicFragment implements View.OnClickList
     public View initView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
 
-        int tempOrientation = getActivity().getResources().getConfiguration().orientation;
-        rotate = nowOrientation != tempOrientation;
-        nowOrientation = tempOrientation;
+        int orientation = getActivity().getResources().getConfiguration().orientation;
+        rotate = nowOrientation != orientation;
+        nowOrientation = orientation;
 
         CLog.i("rotate = " + rotate);
 

@@ -50,7 +50,7 @@ public class FloatSciptSetDialog extends BaseDialog implements View.OnClickListe
 
 
     //1 portraint; 2 lanscape
-    private static int orientation = 1;
+    private static int orientation = Configuration.ORIENTATION_PORTRAIT;
     /**
      * Edits go to cloneScript, and mScript is only updated in save().
      */
@@ -216,9 +216,9 @@ public class FloatSciptSetDialog extends BaseDialog implements View.OnClickListe
         mSetTv.setChecked(true);
         mLoopTv.setChecked(false);
 
-        Drawable mDrawable = getContext().getResources().getDrawable(
+        Drawable tabOn = getContext().getResources().getDrawable(
                 R.drawable.bt_tab_on);
-        mSetTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, mDrawable);
+        mSetTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, tabOn);
         mLoopTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
         mLoopLy.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class FloatSciptSetDialog extends BaseDialog implements View.OnClickListe
         mSetTv.setChecked(false);
         mLoopTv.setChecked(true);
 
-        Drawable mDrawable = getContext().getResources().getDrawable(
+        Drawable tabOn = getContext().getResources().getDrawable(
                 R.drawable.bt_tab_on);
-        mLoopTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, mDrawable);
+        mLoopTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, tabOn);
         mSetTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 

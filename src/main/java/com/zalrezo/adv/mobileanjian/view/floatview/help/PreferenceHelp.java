@@ -26,11 +26,7 @@ public class PreferenceHelp {
     }
 
     private static void msgVibrator(Context context) {
-        Vibrator vibrator = null;
-
-        if (null == vibrator) {
-            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        }
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         vibrator.vibrate(500);
     }
