@@ -582,8 +582,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         }
         SharepreferenceUtil.putSharePreBoolean(this, Constants.SHARE_FILE_NAME,
                 Constants.FIND_RED_POINT, true);// 显示小红点
-        Intent mIntent = new Intent("RED_POSITION");
-        sendBroadcast(mIntent);
+        Intent intent = new Intent("RED_POSITION");
+        sendBroadcast(intent);
     }
 
     public void onEventMainThread(MainActivityEvent.H5GameGetDataInfoEvent h5GameGetDataInfoEvent) {

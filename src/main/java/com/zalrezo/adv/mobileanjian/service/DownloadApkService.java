@@ -67,7 +67,7 @@ public class DownloadApkService extends Service {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 EventBus.getDefault().post(new Event.WebPageDownButtonEvent(1010));
                 stopSelf();
             }

@@ -60,8 +60,8 @@ public class VipPrivilegeFragment extends BasicFragment implements ActionBarOper
     public void initDataAfterView() {
         mAdapter = new MainVipItemAdapter();
         // Two-column grid.
-        GridLayoutManager mManager = new GridLayoutManager(getActivity(), 2);
-        mRecyclerView.setLayoutManager(mManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -81,8 +81,8 @@ public class ScriptRecordHelp {
 
         private Context mContext;
 
-        public RecordHandler(Context mContext) {
-            this.mContext = mContext;
+        public RecordHandler(Context context) {
+            this.mContext = context;
         }
 
         @Override
