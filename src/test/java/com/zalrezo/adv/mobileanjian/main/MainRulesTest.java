@@ -38,7 +38,7 @@ import static com.zalrezo.adv.mobileanjian.main.MainScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the rules and branches the main screen rests on. */
+/** The rules and branches the main screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRulesTest {
 

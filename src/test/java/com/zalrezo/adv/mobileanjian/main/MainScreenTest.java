@@ -39,7 +39,7 @@ import static com.zalrezo.adv.mobileanjian.activity.find.AbGamesEmbeddedPageActi
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: launch and the main screen, one test per job. Helpers are shared with MainRulesTest. */
+/** Launch and the main screen, one test per job. Helpers are shared with MainRulesTest. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String FILES = "http://files.scripthub.example/";
