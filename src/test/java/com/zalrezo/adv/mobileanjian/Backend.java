@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
 
@@ -80,6 +83,11 @@ public final class Backend {
     public static <T extends Activity> ActivityController<T> launch(Class<T> target) throws Exception {
         final Activity gui = Robolectric.buildActivity(
                 com.zalrezo.adv.mobileanjian.activity.GuiActivity.class).setup().get();
+        // The preset copy runs on AsyncTask's serial executor: it finishes here, as it would early on a device,
+        // and not later, in the middle of a test's own files and settings.
+        FutureTask<Void> presetsDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(presetsDone);
+        presetsDone.get(20, TimeUnit.SECONDS);
         final Intent[] next = new Intent[1];
         waitFor(() -> {
             idleFor(500);
