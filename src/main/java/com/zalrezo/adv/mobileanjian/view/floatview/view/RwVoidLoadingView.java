@@ -16,8 +16,7 @@ public class RwVoidLoadingView extends ImageView {
     protected Animation rotateAnimation;
 
     public RwVoidLoadingView(Context context) {
-        super(context);
-        rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.downing_animation);
+        this(context, null);
     }
 
     public RwVoidLoadingView(Context context, AttributeSet attrs) {
