@@ -46,9 +46,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.net.*;
-import stubserver.BackendServer;
 import java.util.*;
 import java.util.concurrent.*;
+
+import stubserver.BackendServer;
 
 import de.greenrobot.event.EventBus;
 
